@@ -1,0 +1,23 @@
+package com.jalbero.ads.view;
+
+import android.app.ProgressDialog;
+
+/**
+ * Makes the loading dialog cancelable once 5 s have passed if it is still showing; it does not
+ * dismiss it.
+ */
+public class LYRewardVideoView$2 implements Runnable {
+    public final LYRewardVideoView view;
+
+    public LYRewardVideoView$2(LYRewardVideoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ProgressDialog progressDialog = this.view.progressDialog;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            this.view.progressDialog.setCancelable(true);
+        }
+    }
+}

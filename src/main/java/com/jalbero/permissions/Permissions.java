@@ -1,0 +1,9 @@
+package com.jalbero.permissions;
+
+/**
+ * Possible results of a permission check.
+ */
+public enum Permissions {
+
+    GRANTED,DENIED,NOT_FOUND
+}

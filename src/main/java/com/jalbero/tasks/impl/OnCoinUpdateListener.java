@@ -1,0 +1,6 @@
+package com.jalbero.tasks.impl;
+
+public interface OnCoinUpdateListener {
+    void onUpdate();
+    void onDismiss();
+}

@@ -1,0 +1,259 @@
+package com.jalbero.tasks.maintask;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.R;
+import com.jalbero.tasks.ads.DownloadAdUtils;
+import com.jalbero.tasks.impl.OnTaskCountUpdateCallBack;
+import com.jalbero.tasks.model.LYTaskInfo;
+import com.jalbero.tasks.utils.CalendarHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import miveren.dialog.ReminderTipDialog;
+import miveren.log.UiHelper;
+import miveren.view.TaskClickListener;
+import miveren.view.TaskView;
+
+public class LYDailyTasksViewNew extends TaskView implements OnTaskCountUpdateCallBack {
+    public ViewGroup ad_container;
+    public RecyclerView rv_daily_tasks;
+    public ArrayList<LYTaskInfo> taskLists = new ArrayList<>();
+    public HashMap<Integer, LYTaskInfo> taskInfoMaps = new HashMap<>();
+    public DailyTaskAdapterNew dailyTaskAdapter;
+    public DownloadAdUtils downloadAdUtils;
+    public LinearLayout ll_task_more;
+    public OnItemCallback mItemCallback;
+    public TextView tv_check_reminder;
+    public LinearLayout ll_chcek;
+    public Switch swc_check_reminder;
+
+    public LYDailyTasksViewNew(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return viewType == 1 ? R.layout.ly_view_daily_tasks_new : R.layout.ly_view_daily_tasks;
+    }
+
+    @Override
+    public void initView() {
+        view = layoutInflater.inflate(getLayoutId(), null);
+        ad_container = view.findViewById(R.id.ad_container);
+        rv_daily_tasks = view.findViewById(R.id.rv_daily_tasks);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        rv_daily_tasks.setLayoutManager(layoutManager);
+
+        dailyTaskAdapter = new DailyTaskAdapterNew();
+        rv_daily_tasks.setAdapter(dailyTaskAdapter);
+        updateView();
+        LYGameTaskManager.getInstance().addTaskCountUpdateCallBack(this);
+        ll_task_more = view.findViewById(R.id.ll_task_more);
+        ll_task_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LYGameTaskManager.getInstance().showAchievement(mContext, 1);
+            }
+        });
+    }
+
+    public void addHead() {
+        ViewGroup llHead = view.findViewById(R.id.ll_head);
+        View headView = LayoutInflater.from(mContext).inflate(R.layout.ly_view_daily_head, null, false);
+        llHead.addView(headView, 0);
+        tv_check_reminder = headView.findViewById(R.id.tv_check_reminder);
+        swc_check_reminder = headView.findViewById(R.id.swc_check_reminder);
+        ll_chcek = headView.findViewById(R.id.ll_chcek);
+        headView.findViewById(R.id.item_click).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // only one tip dialog is shown at a time
+                ReminderTipDialog dialog = ReminderTipDialog.instance;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ReminderTipDialog.instance = new ReminderTipDialog(mContext);
+                ReminderTipDialog.instance.show();
+            }
+        });
+        boolean is_ok = ActivityCompat.checkSelfPermission(Objects.requireNonNull(mContext), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+        if (is_ok) {
+            int count = CalendarHelper.surplusCalendarEventCount(mContext);
+            if (count <= 0) {
+                tv_check_reminder.setText("开启签到提醒避免漏签");
+                swc_check_reminder.setChecked(false);
+            } else {
+                tv_check_reminder.setText("已为您打开签到提醒避免漏签");
+                swc_check_reminder.setChecked(true);
+                if (mItemCallback != null && count < 3) {
+                    mItemCallback.openReminder();
+                }
+            }
+        }
+        ll_chcek.setOnClickListener(new ReminderClickListener(this));
+    }
+
+    private void loadShanHuAd() {
+        if (downloadAdUtils == null) {
+            downloadAdUtils = new DownloadAdUtils(mContext);
+        }
+        downloadAdUtils.loadAd(ad_container);
+    }
+
+    private void updateMaps() {
+        if (taskInfoMaps == null) {
+            taskInfoMaps = new HashMap<>();
+        } else {
+            taskInfoMaps.clear();
+        }
+        taskInfoMaps.putAll(LYGameTaskManager.getInstance().getTaskInfoMaps());
+    }
+
+    public void setTasksList(List<Integer> mtasks, OnItemCallback callback) {
+        mItemCallback = callback;
+        updateMaps();
+        taskLists.clear();
+        for (Integer mtask : mtasks) {
+            if (taskInfoMaps.containsKey(mtask)) {
+                taskLists.add(taskInfoMaps.get(mtask));
+            }
+        }
+        updateMaps();
+        dailyTaskAdapter.notifyDataSetChanged();
+    }
+
+    public interface OnItemCallback {
+        void openReminder();
+
+        void onTodo(int pos);
+    }
+
+    @Override
+    public void install(String apkPath) {
+
+    }
+
+
+    @Override
+    public void destroy() {
+        if (downloadAdUtils != null) {
+            downloadAdUtils.close();
+        }
+        LYGameTaskManager.getInstance().removeTaskCountUpdateCallBack(this);
+    }
+
+    @Override
+    public void update() {
+        updateView();
+    }
+
+    @Override
+    public void updateView() {
+        updateMaps();
+        updateMaps();
+        dailyTaskAdapter.notifyDataSetChanged();
+        loadShanHuAd();
+    }
+
+    @Override
+    public boolean isShow() {
+        return false;
+    }
+
+    public class DailyTaskAdapterNew extends RecyclerView.Adapter {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new TaskViewHolderNew(LayoutInflater.from(mContext).inflate(LYDailyTasksViewNew.this.viewType == 0 ? R.layout.ly_item_main_task : R.layout.ly_item_main_task_new, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            TaskViewHolderNew taskViewHolder = (TaskViewHolderNew) holder;
+            taskViewHolder.rewardView.setVisibility(View.VISIBLE);
+            LYTaskInfo taskInfo = taskLists.get(position);
+            UiHelper.setTextAppended(new StringBuilder(), taskInfo.task_name, "", taskViewHolder.titleView);
+            if (taskInfo.task_type == 10004) {
+                taskViewHolder.rewardView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.video_coin, 0, 0, 0);
+                UiHelper.setTextWithInt(UiHelper.newBuilder(""), taskInfo.max, taskViewHolder.rewardView);
+            } else {
+                taskViewHolder.rewardView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_coin, 0, 0, 0);
+                taskViewHolder.rewardView.setText(UiHelper.newBuilder("").append(taskInfo.reward * taskInfo.max).toString());
+            }
+            if (taskViewHolder.descView != null) {
+                if (!TextUtils.isEmpty(taskInfo.task_desc)) {
+                    taskViewHolder.descView.setText(taskInfo.task_desc);
+                    taskViewHolder.descView.setVisibility(View.VISIBLE);
+                } else {
+                    taskViewHolder.descView.setVisibility(View.GONE);
+                }
+            }
+            taskViewHolder.progressBar.setMax(taskInfo.max);
+            taskViewHolder.progressBar.setProgress(taskInfo.count);
+            UiHelper.setTextWithInt(new StringBuilder().append(taskInfo.count).append("/"), taskInfo.max, taskViewHolder.taskInfoView);
+            if (taskInfo.task_status == 1) {
+                taskViewHolder.clickView.setImageResource(bg_end);
+                taskViewHolder.clickView.setEnabled(false);
+            } else {
+                if (taskInfo.max == taskInfo.count) {
+                    taskViewHolder.clickView.setImageResource(bg_end);
+                    taskViewHolder.clickView.setEnabled(false);
+                } else {
+                    taskViewHolder.clickView.setImageResource(bg_go);
+                    taskViewHolder.clickView.setEnabled(true);
+                }
+            }
+            taskViewHolder.clickView.setOnClickListener(new TaskClickListener(this, taskInfo));
+        }
+
+        @Override
+        public int getItemCount() {
+            return taskLists.size();
+        }
+
+        public class TaskViewHolderNew extends RecyclerView.ViewHolder {
+            public TextView titleView;
+            public TextView descView;
+            public TextView rewardView;
+            public ProgressBar progressBar;
+            public ImageView clickView;
+            public TextView taskInfoView;
+
+            public TaskViewHolderNew(View view) {
+                super(view);
+                titleView = view.findViewById(R.id.item_title);
+                descView = view.findViewById(R.id.item_desc);
+                rewardView = view.findViewById(R.id.item_reward);
+                progressBar = view.findViewById(R.id.item_progress);
+                clickView = view.findViewById(R.id.item_click);
+                taskInfoView = view.findViewById(R.id.tv_task_info);
+            }
+        }
+
+    }
+
+
+}

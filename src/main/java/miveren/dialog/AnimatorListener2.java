@@ -1,0 +1,15 @@
+package miveren.dialog;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * 红包动画监听
+ */
+public class AnimatorListener2 extends AnimatorListenerAdapter {
+    /**
+     * The dialog argument is ignored. With no overrides, every callback does nothing.
+     */
+    public AnimatorListener2(RedPacketDialog dialog) {
+
+    }
+}

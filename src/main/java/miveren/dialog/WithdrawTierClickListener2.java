@@ -1,0 +1,36 @@
+package miveren.dialog;
+
+import android.view.View;
+
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.utils.LYToastUtils;
+
+public class WithdrawTierClickListener2 implements View.OnClickListener {
+    public final WithdrawAdapter.WithdrawAdapterHolder holder;
+    public final int tierIndex;
+
+    public WithdrawTierClickListener2(WithdrawAdapter.WithdrawAdapterHolder holder,int i) {
+        this.holder = holder;
+        this.tierIndex = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Once withdrawals_count reaches 2, every tier is refused.
+        if (LYGameTaskManager.getInstance().getUserInfo().withdrawals_count >= 2) {
+            LYToastUtils.show(holder.adapter.mContext, "该档位明日可继续提现");
+        } else {
+            // Only tier 0 can be selected here. Later tiers ask the user to finish the previous
+            // tier first.
+            if (tierIndex == 0) {
+                if (tierIndex != holder.selectedIndex) {
+                    holder.selectedIndex = tierIndex;
+                    holder.notifyDataSetChanged();
+                    WithdrawAdapter.onTierSelected(holder.adapter);
+                }
+            } else {
+                LYToastUtils.show(holder.adapter.mContext, "请先完成上一档位的提现");
+            }
+        }
+    }
+}

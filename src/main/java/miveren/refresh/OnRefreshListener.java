@@ -1,0 +1,4 @@
+package miveren.refresh;
+
+public interface OnRefreshListener {
+}

@@ -1,0 +1,105 @@
+package miveren.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jalbero.base.utils.LYMd5;
+import com.jalbero.encryp.EncrypUtils;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import miveren.response.CoinResponse;
+
+/**
+ * 用户保险箱内 领奖
+ */
+
+public class BankReceiveRequest extends BaseRequest<CoinResponse> {
+
+
+    public Context context;
+    /**
+     * 用户登陆凭证 token
+     */
+    public String token;
+
+
+
+
+    public static class Default extends BankReceiveRequest{
+
+        public Default(Context context) {
+            super(context);
+            this.context = context;
+        }
+
+
+
+    }
+
+    public BankReceiveRequest(Context context){
+        tag = "LYBankReceiveRequest";
+        this.context = context;
+    }
+
+    @Override
+    public int requestMode() {
+        return 4;
+    }
+
+    /**
+     * Of the fields put here, only token is signed, giving "token=<token>&key=<lowercased sign
+     * key>" before MD5. An empty token leaves just "&key=...".
+     */
+    @Override
+    public void fillParams(HashMap<String,String> form){
+        form.put("token",token);
+        StringBuilder sign = new StringBuilder();
+        List<String> params = new ArrayList<>(form.keySet());
+        Collections.sort(params);
+        for(int i = 0; i < params.size(); i++){
+            String key = params.get(i);
+            Log.d(tag, "key: " + key);
+            String value = form.get(key);
+            if(!TextUtils.isEmpty(value)){
+                if(sign.length() == 0){
+                    sign.append(key).append("=").append(value);
+                }else{
+                    sign.append("&").append(key).append("=").append(value);
+                }
+            }
+        }
+        sign.append("&key=");
+        sign.append(EncrypUtils.getSignKey(context,LYGameTaskManager.getInstance().getAppId(), LYGameTaskManager.getInstance().getChannel()).toLowerCase());
+        //---参数签名
+        form.put("sign", LYMd5.md5(sign.toString()));
+        // Keep channel and app_id after the sign put, or they would enter the signature.
+        form.put("channel",LYGameTaskManager.getInstance().getChannel());
+        form.put("app_id",LYGameTaskManager.getInstance().getAppId());
+    }
+
+    @Override
+    public Class<CoinResponse> responseClass() {
+        return CoinResponse.class;
+    }
+
+    @Override
+    public String url() {
+        return "https://sdk.reward-tasks.example/sdk/game-bank-receive";
+    }
+
+    /**
+     * Copies only token. The given context replaces request's.
+     */
+    public BankReceiveRequest(Context context, BankReceiveRequest request) {
+        tag = "LYBankReceiveRequest";
+        this.context = context;
+        this.token = request.token;
+    }
+
+}

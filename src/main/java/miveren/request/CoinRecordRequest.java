@@ -1,0 +1,86 @@
+package miveren.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.utils.LYMd5;
+import com.jalbero.encryp.EncrypUtils;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import miveren.log.UiHelper;
+import miveren.response.CoinItemListResponse;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class CoinRecordRequest extends BaseRequest<CoinItemListResponse> {
+
+    public String token;
+    public Context context;
+
+    public int page;//页数
+    public int size;//条数
+
+    public CoinRecordRequest(Context context){
+        this.context = context;
+        this.tag = "CoinRecordRequest";
+    }
+
+    public CoinRecordRequest(Context context, CoinRecordRequest param) {
+        this.context = context;
+        this.page = param.page;
+        this.size = param.size;
+        this.token = param.token;
+        this.tag = "CoinRecordRequest";
+    }
+
+    @Override
+    public int requestMode() {
+        return 4;
+    }
+
+    @Override
+    public String url() {
+        return "http://sdk.tasksdk.example/sdk/coin-record";
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        params.put("page", String.valueOf(page));
+        params.put("size", String.valueOf(size));
+        // sign source: sorted non-empty params joined as key=value&...
+        String signSource = "";
+        List<String> keyList = UiHelper.sortedList(params.keySet());
+        for(int i=0; i<keyList.size(); i++){
+            String key = keyList.get(i);
+            String value = (String) UiHelper.logAndGet("key: ", key, tag, params, key);
+            if(TextUtils.isEmpty(value)){
+                continue;
+            }
+            if(signSource.length() == 0) {
+                signSource = UiHelper.concat4(signSource, key, "=", value);
+            } else {
+                signSource = UiHelper.concat5(signSource, "&", key, "=", value);
+            }
+        }
+        signSource = UiHelper.concatToBuilder(signSource, "&key=").append(EncrypUtils.getSignKey(context, LYGameTaskManager.getInstance().getAppId(), LYGameTaskManager.getInstance().getChannel()).toLowerCase()).toString();
+        params.put("sign", LYMd5.md5(signSource));
+
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+    }
+
+    @Override
+    public Class<CoinItemListResponse> responseClass() {
+        return CoinItemListResponse.class;
+    }
+
+    public static class CoinRecordRequestDefault extends CoinRecordRequest {
+        public CoinRecordRequestDefault(Context context) {
+            super(context);
+            this.context = context;
+
+        }
+    }
+}

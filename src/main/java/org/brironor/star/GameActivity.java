@@ -1,0 +1,95 @@
+package org.brironor.star;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.jalbero.ads.LYAdManagerFactory;
+import com.jalbero.base.utils.LYLog;
+import com.jalbero.game.Star;
+import com.jalbero.game.setting.GameAttribute;
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.utils.LYEventCommit;
+import com.jalbero.tasks.utils.LYScreenUtils;
+
+public class GameActivity extends AndroidApplication {
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+            if (LYGameTaskManager.isRecycle()) {
+                LYLog.d("GameActivity", "");
+                startActivity(new Intent(this, SplashActivity.class));
+            }
+
+        GameAttribute.width = LYScreenUtils.getScreenWidth(getApplicationContext());
+        GameAttribute.height = LYScreenUtils.getScreenRealHeight(getApplicationContext());
+        GameAttribute.serviceTime = LYGameTaskManager.getWebTime();
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+
+        initialize(new Star(this), config);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LYGameTaskManager.checkAppUpdate(GameActivity.this, false);
+            }
+        }, 2000);
+
+        LYEventCommit.commitShowEvent(this, LYEventCommit.PAGE_MAIN);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LYGameTaskManager.getInstance() != null) {
+            LYGameTaskManager.getInstance().onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (LYGameTaskManager.getInstance() != null) {
+            LYGameTaskManager.getInstance().onPause();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+            boolean result = false;
+            if (LYAdManagerFactory.getLYAdManager() != null) {
+                result = LYAdManagerFactory.getLYAdManager().tryShowInstallDialogWhenExit(this);
+            }
+            LYLog.d("GameActivity", "tryShowInstallDialogWhenExit: " + result);
+            if (!result) {
+                super.onBackPressed();
+            }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (LYGameTaskManager.getInstance() != null) {
+            LYGameTaskManager.getInstance().destroy();
+        }
+    }
+}
