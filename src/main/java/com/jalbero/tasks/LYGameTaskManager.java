@@ -696,7 +696,7 @@ public final class LYGameTaskManager {
         String transId = UiHelper.md5Appended(UiHelper.newBuilder("custom_")
                 .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
         LYTaskUtils taskUtils = new LYTaskUtils(context);
-        taskUtils.commitTaskWithAmount(taskId, transId, 0, new LYTaskUtils.TaskCommitCallback() {
+        taskUtils.commitTaskWithAmount(taskId, transId, 0, new LYTaskUtils.CommitCallback() {
             @Override
             public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                 if (listener != null) {
@@ -729,7 +729,7 @@ public final class LYGameTaskManager {
             String transId = UiHelper.md5Appended(UiHelper.newBuilder("other_task")
                     .append(taskId).append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
             LYTaskUtils taskUtils = new LYTaskUtils(context);
-            taskUtils.commitAchievementTask(taskInfo.task_type, transId, new LYTaskUtils.AchievementCommitCallback() {
+            taskUtils.commitAchievementTask(taskInfo.task_type, transId, new LYTaskUtils.AchievementCallback() {
                 @Override
                 public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                     if (listener != null) {
@@ -773,7 +773,7 @@ public final class LYGameTaskManager {
                 String transId = UiHelper.md5Appended(UiHelper.newBuilder("task_")
                         .append(taskType).append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
                 LYTaskUtils taskUtils = new LYTaskUtils(activity);
-                taskUtils.commitTaskWithAmount(taskType, transId, 0, new LYTaskUtils.TaskCommitCallback() {
+                taskUtils.commitTaskWithAmount(taskType, transId, 0, new LYTaskUtils.CommitCallback() {
                     @Override
                     public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                         getInstance().showRewardResult(activity, taskAmount, videoAmount, false);
@@ -1110,7 +1110,7 @@ public final class LYGameTaskManager {
         String transId = UiHelper.md5Appended(UiHelper.newBuilder(tag).append(taskType)
                 .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
         LYTaskUtils taskUtils = new LYTaskUtils(context);
-        taskUtils.getDailyTaskReward(taskType, transId, new LYTaskUtils.TaskRewardCallback() {
+        taskUtils.getDailyTaskReward(taskType, transId, new LYTaskUtils.DailyRewardCallback() {
             @Override
             public void onSuccess(int result, int taskAmount, int videoAmount) {
                 if (listener != null) {
@@ -1435,7 +1435,7 @@ public final class LYGameTaskManager {
         String transId = UiHelper.md5WithTimestamp(UiHelper.newBuilder(tag)
                 .append(getInstance().getUserInfo().user_id));
         LYTaskUtils taskUtils = new LYTaskUtils(context);
-        taskUtils.commitTaskWithAmount(taskId, transId, 0, new LYTaskUtils.TaskCommitCallback() {
+        taskUtils.commitTaskWithAmount(taskId, transId, 0, new LYTaskUtils.CommitCallback() {
             @Override
             public void onSuccess(int resultCode, int taskAmount, int videoAmount) {
                 // After a successful commit, the ids below may trigger runTaskFifteen. 33 and 34
@@ -1831,7 +1831,7 @@ public final class LYGameTaskManager {
         String transId = UiHelper.md5Appended(UiHelper.newBuilder("next_levelup_")
                 .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
         LYTaskUtils taskUtils = new LYTaskUtils(context);
-        taskUtils.commitTaskWithAmount(44, transId, 0, new LYTaskUtils.TaskCommitCallback() {
+        taskUtils.commitTaskWithAmount(44, transId, 0, new LYTaskUtils.CommitCallback() {
             @Override
             public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                 LYTaskCommitUtils.getInstance()
@@ -2128,7 +2128,7 @@ public final class LYGameTaskManager {
             String transId = UiHelper.md5Appended(UiHelper.newBuilder("achievement_task")
                     .append(taskId).append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
             LYTaskUtils taskUtils = new LYTaskUtils(context);
-            taskUtils.commitAchievementTask(taskInfo.task_type, transId, new LYTaskUtils.AchievementCommitCallback() {
+            taskUtils.commitAchievementTask(taskInfo.task_type, transId, new LYTaskUtils.AchievementCallback() {
                 @Override
                 public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                 }
@@ -2385,7 +2385,7 @@ public final class LYGameTaskManager {
                 String transId = UiHelper.md5Appended(UiHelper.newBuilder("task_")
                         .append(taskType).append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
                 LYTaskUtils taskUtils = new LYTaskUtils(activity);
-                taskUtils.commitTaskWithAmount(taskType, transId, 0, new LYTaskUtils.TaskCommitCallback() {
+                taskUtils.commitTaskWithAmount(taskType, transId, 0, new LYTaskUtils.CommitCallback() {
                     @Override
                     public void onSuccess(int taskId, int taskAmount, int videoAmount) {
                         if (listener != null) {

@@ -1,0 +1,6 @@
+package com.jalbero.tasks.impl;
+
+public interface OnResultCallback {
+    void onResult(int result);
+    void onError(String message);
+}

@@ -1,0 +1,6 @@
+package com.jalbero.tasks.impl;
+
+public interface OnSucceedListener {
+    void onSucceed();
+    void onError(String message);
+}
