@@ -1,0 +1,4 @@
+package com.jalbero.tasks.activity;
+
+public class LYH5TaskActivity {
+}

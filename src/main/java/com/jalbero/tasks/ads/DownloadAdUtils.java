@@ -1,0 +1,4 @@
+package com.jalbero.tasks.ads;
+
+public class DownloadAdUtils {
+}

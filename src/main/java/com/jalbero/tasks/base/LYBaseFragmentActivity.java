@@ -1,0 +1,4 @@
+package com.jalbero.tasks.base;
+
+public class LYBaseFragmentActivity {
+}

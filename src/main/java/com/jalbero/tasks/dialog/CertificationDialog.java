@@ -1,0 +1,4 @@
+package com.jalbero.tasks.dialog;
+
+public class CertificationDialog {
+}

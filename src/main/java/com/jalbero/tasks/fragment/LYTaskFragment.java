@@ -1,0 +1,4 @@
+package com.jalbero.tasks.fragment;
+
+public class LYTaskFragment {
+}

@@ -1,0 +1,4 @@
+package com.jalbero.tasks.handler;
+
+public class GameInfo {
+}

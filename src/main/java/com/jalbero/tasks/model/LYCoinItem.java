@@ -1,0 +1,4 @@
+package com.jalbero.tasks.model;
+
+public class LYCoinItem {
+}

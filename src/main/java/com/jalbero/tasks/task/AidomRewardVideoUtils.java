@@ -1,0 +1,4 @@
+package com.jalbero.tasks.task;
+
+public class AidomRewardVideoUtils {
+}

@@ -1,0 +1,4 @@
+package com.jalbero.tasks.utils;
+
+public class LYTextColorUtils {
+}
