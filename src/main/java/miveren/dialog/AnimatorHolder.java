@@ -108,10 +108,10 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
                     yuanSymbol.textSize = 25;
                     SpanTextBuilder yuanValue = yuanSymbol.append(yuanAmount + "元");
                     yuanValue.textSize = 45;
-                    redPacketDialog.amountText.setText(yuanValue.build());
-                    redPacketDialog.gameAmountInfo = LYGameTaskManager.getInstance().getDefaultGameAmountInfo();
-                    if (redPacketDialog.gameAmountInfo != null) {
-                        redPacketDialog.showAmountInfo();
+                    redPacketDialog.coinText.setText(yuanValue.build());
+                    redPacketDialog.amountInfo = LYGameTaskManager.getInstance().getDefaultGameAmountInfo();
+                    if (redPacketDialog.amountInfo != null) {
+                        redPacketDialog.updateView();
                     }
                     redPacketDialog.show();
                 } else {
@@ -195,8 +195,8 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
         containerAnimatorY.setRepeatMode(ObjectAnimator.RESTART);
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(containerAnimatorX, containerAnimatorY);
-        animatorSet.addListener(new animatorListener(this));
-        animatorSet.addListener(new RedPacketAnimatorCallback(this));
+        animatorSet.addListener(new AnimatorListener(this));
+        animatorSet.addListener(new AnimatorListener(this));
         animatorSet.start();
 
     }

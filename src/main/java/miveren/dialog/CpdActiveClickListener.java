@@ -60,7 +60,7 @@ public class CpdActiveClickListener implements View.OnClickListener{
             }
             // With resume checking on, only the launch time is recorded. Otherwise activation is
             // checked once, 5000 ms after the click.
-            if (LYGameTaskManager.getInstance().isResumeCheckEnabled()) {
+            if (LYGameTaskManager.getInstance().isResumed()) {
                 holder.controller.openAppTime = System.currentTimeMillis();
             } else {
                 new Handler().postDelayed(new Runnable() {

@@ -43,7 +43,7 @@ public class CustomsPassDialog extends LYBaseDialog implements View.OnClickListe
      * Cleared in dismiss, so a non-null value means a dialog of this kind has not been dismissed
      * yet.
      */
-    public static CustomsPassDialog sInstance;
+    public static CustomsPassDialog current;
     public ImageView redPacketBg;
     public ImageView redPacketBtn;
     public AnimatorSet btnAnimatorSet;
@@ -214,7 +214,7 @@ public class CustomsPassDialog extends LYBaseDialog implements View.OnClickListe
         rotateAnimator.cancel();
         btnAnimatorSet.cancel();
         blinkAnimation.stop();
-        sInstance = null;
+        current = null;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
      * Static handle to the open dialog. It is cleared in onDismissed, so a null value means no
      * sign dialog is showing.
      */
-    public static DailySignDialog instance;
+    public static DailySignDialog current;
     public RecyclerView taskRecyclerView;
     public PathRecyclerView dailySignRecycler;
     public DailyTaskAdapter signTaskAdapter;
@@ -320,7 +320,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        instance = null;
+        current = null;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class H5TaskDialog extends LYBaseDialog implements View.OnClickListener {
     /**
      * Cleared in onDismissed.
      */
-    public static H5TaskDialog sInstance;
+    public static H5TaskDialog current;
     public ImageView backImage;
     public ImageView closeImage;
     public TextView titleText;
@@ -212,7 +212,7 @@ public class H5TaskDialog extends LYBaseDialog implements View.OnClickListener {
         if (adUtils != null) {
             adUtils.close();
         }
-        sInstance = null;
+        current = null;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LevelInstructionDialog extends LYBaseDialog implements View.OnClick
     /**
      * Cleared in onDismissed.
      */
-    public static LevelInstructionDialog instance = null;
+    public static LevelInstructionDialog current = null;
     public TextView contentText, titleText;
 
     public LevelInstructionDialog(Context context) {
@@ -66,7 +66,7 @@ public class LevelInstructionDialog extends LYBaseDialog implements View.OnClick
         // Each entry is read back as a Map with "title" and "content" keys, in insertion order.
         ArrayList list = new ArrayList<>();
         titleText.setText("等级说明");
-        list.add(new FirstInstructionEntry(this));
+        list.add(new FaqItem(this));
         list.add(new SecondInstructionEntry(this));
         list.add(new ThirdInstructionEntry(this));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -105,6 +105,6 @@ public class LevelInstructionDialog extends LYBaseDialog implements View.OnClick
     @Override
     public void onDismissed() {
         super.onDismissed();
-        instance = null;
+        current = null;
     }
 }

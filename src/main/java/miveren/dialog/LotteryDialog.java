@@ -52,7 +52,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     public TextView lotteryButton;
     public ImageView closeButton;
 
-    public static LotteryDialog instance;
+    public static LotteryDialog current;
 
     public TextView residueText;
     public int usedTimes;
@@ -187,7 +187,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         if (adUtils != null) {
             adUtils.close();
         }
-        instance = null;
+        current = null;
     }
 
     public final void refreshInfo() {
@@ -304,13 +304,13 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * 显示抽奖dialog。
      */
     public static void show(Context context, LotteryCallback callback) {
-        if (instance != null) {
-            instance.dismiss();
+        if (current != null) {
+            current.dismiss();
         }
-        instance = new LotteryDialog(context);
-        instance.showReward = false;
-        instance.callback = callback;
-        instance.show();
+        current = new LotteryDialog(context);
+        current.showReward = false;
+        current.callback = callback;
+        current.show();
     }
 
     public final void dispatchDraw(int used) {

@@ -42,7 +42,7 @@ public class LuckyRewardDialog extends LYBaseDialog implements View.OnClickListe
      * Shared static handle; the countdown handler passes it as the normal-claim click listener
      * once the countdown ends.
      */
-    public static LuckyRewardDialog instance = null;
+    public static LuckyRewardDialog current = null;
     public TextView coinText;
     public ImageView redPacketBackground;
     public TextView normalText;
@@ -66,7 +66,7 @@ public class LuckyRewardDialog extends LYBaseDialog implements View.OnClickListe
                 closeButton.setVisibility(View.VISIBLE);
                 // The plain-claim button gets no listener in customPanel, so it can't be tapped
                 // until this point.
-                normalButton.setOnClickListener(instance);
+                normalButton.setOnClickListener(current);
             } else {
                 // The post-decrement shows the current value before lowering it, so 0 is displayed
                 // once before the unlock.

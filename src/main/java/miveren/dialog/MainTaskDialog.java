@@ -56,7 +56,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
     /**
      * Static handle to the open dialog, cleared in onDismissed.
      */
-    public static MainTaskDialog instance;
+    public static MainTaskDialog current;
 
     public MainTaskInfo mainTaskInfo;
     public DownloadAdUtils adUtils;
@@ -65,7 +65,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
      * When true, dismissing this dialog opens the daily sign dialog, unless the user info hides
      * the main view.
      */
-    public boolean showDailySignOnDismiss;
+    public boolean showDailySign;
 
     public TextView cashedText;
     public View taskLayout;
@@ -482,13 +482,13 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
 
         // The daily sign dialog follows only when asked for and when the user info does not hide
         // the main view.
-        if (showDailySignOnDismiss) {
+        if (showDailySign) {
             if (!LYGameTaskManager.getInstance().getUserInfo().hide_main_view) {
                 LYGameTaskManager.getInstance().showDailySignDialog(mContext);
             }
         }
 
-        instance = null;
+        current = null;
     }
 
     @Override

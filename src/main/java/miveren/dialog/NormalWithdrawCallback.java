@@ -36,6 +36,6 @@ public class NormalWithdrawCallback implements LYTaskUtils.CommitCallback{
     public void onFailure(int errorCode, String errorMessage) {
         LYToastUtils.show(owner.mContext, errorMessage);
         owner.progressDialog.dismiss();
-        TaskUnlockDialog.setSubmitting(owner, false);
+        owner.submitting = false;
     }
 }

@@ -182,7 +182,7 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1,animator2);
         animatorSet.addListener(new AnimatorListener2(this));
-        animatorSet.addListener(new ButtonAnimatorListener(this));
+        animatorSet.addListener(new AnimatorListener2(this));
         animatorSet.start();
     }
 }

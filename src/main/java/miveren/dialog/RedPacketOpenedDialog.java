@@ -1,5 +1,6 @@
 package miveren.dialog;
 
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -141,8 +142,8 @@ public class RedPacketOpenedDialog extends LYBaseDialog implements View.OnClickL
         containerAnimatorY.setRepeatMode(ObjectAnimator.RESTART);
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(containerAnimatorX, containerAnimatorY);
-        animatorSet.addListener(new OpenedAnimatorListener(this));
-        animatorSet.addListener(new OpenedAnimatorCallback(this));
+        animatorSet.addListener(new AnimatorListenerAdapter() { });
+        animatorSet.addListener(new AnimatorListenerAdapter() { });
         animatorSet.start();
 
     }

@@ -19,10 +19,10 @@ import miveren.log.UiHelper;
  * dialog.
  */
 public class RewardResponseCallback implements BaseRequest.RequestCallback {
-    public final  UnlockWithdrawDialog dialog;
+    public final  TaskDialogLauncher dialog;
 
 
-    public RewardResponseCallback(UnlockWithdrawDialog withdrawDialog) {
+    public RewardResponseCallback(TaskDialogLauncher withdrawDialog) {
         this.dialog = withdrawDialog;
     }
 

@@ -98,7 +98,7 @@ public class RewardVideoListener implements LYRewardVideoView.OnRewardVideoListe
                 host.progressDialog.show();
                 // Mode 6 always commits task 10006 with a fixed key prefix, whatever host.taskInfo
                 // holds.
-                new LYTaskUtils(host.mContext).commitTask(10006, UiHelper.md5WithTimestamp(UiHelper.newBuilder("video_10006").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), new FixedVideoTaskCallback(host));
+                new LYTaskUtils(host.mContext).commitTask(10006, UiHelper.md5WithTimestamp(UiHelper.newBuilder("video_10006").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), new VideoTaskCallback(host));
             }
         }
 

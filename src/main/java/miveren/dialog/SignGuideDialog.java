@@ -1,5 +1,6 @@
 package miveren.dialog;
 
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -206,8 +207,8 @@ public class SignGuideDialog extends LYBaseDialog {
         animatorY.setRepeatMode(ValueAnimator.RESTART);
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
-        animatorSet.addListener(new SignGuideAnimatorListener(this));
-        animatorSet.addListener(new SignGuideAnimatorStateListener(this));
+        animatorSet.addListener(new AnimatorListenerAdapter() { });
+        animatorSet.addListener(new AnimatorListenerAdapter() { });
         animatorSet.start();
     }
 

@@ -48,7 +48,7 @@ import miveren.log.UiHelper;
  * button. While shown, it reloads both lists on the broadcasts handled by signReceiver.
  */
 public class SignInDialog2 extends LYBaseDialog {
-    public static SignInDialog2 instance;
+    public static SignInDialog2 current;
     public AnimatorSet signAnimator;
     public SignCalendarAdapter signDayAdapter;
     public RecyclerView signDayList;

@@ -12,10 +12,10 @@ import miveren.request.BaseRequest;
 import miveren.response.SegmentIdResponse;
 
 public class SignInResultCallback implements BaseRequest.RequestCallback {
-    public final SignInController controller;
+    public final DailySignDialog controller;
     public final String taskId;
 
-    public SignInResultCallback(SignInController controller, String taskId) {
+    public SignInResultCallback(DailySignDialog controller, String taskId) {
         this.controller = controller;
         this.taskId = taskId;
     }

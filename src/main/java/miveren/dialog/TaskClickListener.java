@@ -63,7 +63,7 @@ public class TaskClickListener implements View.OnClickListener {
             case 1005:
                 // Unlike the other branches, this one does not call onTaskClicked.
                 LYEventCommit.commitEvent(adapter.dialog.mContext, LYEventCommit.event_qiandao, "点击_签到任务_新人红包");
-                NewUserRewardDialog.show(adapter.dialog.mContext, 0);
+                AnimatorHolder.showDelayed(adapter.dialog.mContext, 0);
                 return;
         }
     }

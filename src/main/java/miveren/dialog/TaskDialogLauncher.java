@@ -355,7 +355,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
                                                 UiHelper.newBuilder("video_coin_multi_")
                                                         .append(LYGameTaskManager.getInstance().getUserInfo().user_id)),
                                         5,
-                                        new MultiVideoCoinCallback(this));
+                                        new VideoCoinCallback(this));
                     }
                     break;
                 // Mode 3 and mode 6 send no request. Mode 6 reports success through

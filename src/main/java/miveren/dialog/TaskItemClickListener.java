@@ -1,6 +1,7 @@
 package miveren.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYTaskInfo;
@@ -9,11 +10,28 @@ import com.jalbero.tasks.utils.LYEventCommit;
 import miveren.adapter.TaskListAdapter;
 
 public
-class TaskItemClickListener implements TaskListAdapter.TaskActionListener {
+class TaskItemClickListener implements TaskListAdapter.TaskActionListener, View.OnClickListener {
     public final Context context;
+    /** The row of WelfareDialog's task list that this listener serves as a click listener. */
+    public LYTaskInfo task;
 
     public TaskItemClickListener(Context context) {
         this.context = context;
+    }
+
+    public TaskItemClickListener(WelfareDialog.TaskAdapter adapter, LYTaskInfo task) {
+        this((Context) null);
+        this.task = task;
+    }
+
+    /**
+     * A welfare task whose count has reached max is claimed (0); any other is started (1).
+     */
+    @Override
+    public void onClick(View v) {
+        if (WelfareDialog.current != null) {
+            WelfareDialog.dispatchTaskClick(WelfareDialog.current, task.max == task.count ? 0 : 1, task);
+        }
     }
 
     @Override

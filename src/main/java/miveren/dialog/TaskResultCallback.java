@@ -6,9 +6,9 @@ import com.jalbero.tasks.utils.LYToastUtils;
 public
 class TaskResultCallback implements LYTaskUtils.CommitCallback {
 
-    public final UnlockWithdrawDialog host;
+    public final TaskDialogLauncher host;
 
-    public TaskResultCallback(UnlockWithdrawDialog host) {
+    public TaskResultCallback(TaskDialogLauncher host) {
         this.host = host;
     }
 

@@ -13,6 +13,6 @@ public class TaskStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        TaskDialogLauncher.applyStep(host, 3);
+        TaskDialogLauncher.showStep(host, 3);
     }
 }

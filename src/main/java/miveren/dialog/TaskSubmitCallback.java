@@ -10,9 +10,9 @@ import miveren.request.BaseRequest;
  */
 public class TaskSubmitCallback implements BaseRequest.RequestCallback{
 
-    public final UnlockWithdrawDialog owner;
+    public final TaskDialogLauncher owner;
 
-    public TaskSubmitCallback(UnlockWithdrawDialog owner) {
+    public TaskSubmitCallback(TaskDialogLauncher owner) {
         this.owner = owner;
     }
 

@@ -235,7 +235,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
                     progressDialog.show();
                     String md5 = UiHelper.md5WithTimestamp(UiHelper.newBuilder("video_coin_multi_")
                             .append(LYGameTaskManager.getInstance().getUserInfo().user_id));
-                    new LYTaskUtils(mContext).commitMultipleTask(39, md5, 5, new VideoCoinListener(this));
+                    new LYTaskUtils(mContext).commitMultipleTask(39, md5, 5, new NormalWithdrawCallback(this));
 
                 } else if (taskType == TASK_TYPE_UPGRADE) {
                     if (updateTaskInfo != null) {
@@ -298,7 +298,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
                     progressDialog.show();
                     String md5 = UiHelper.md5WithTimestamp(UiHelper.newBuilder("cpl_cpd")
                             .append(LYGameTaskManager.getInstance().getUserInfo().user_id));
-                    new LYTaskUtils(mContext).commitTask(10007, md5, new CplListener(this));
+                    new LYTaskUtils(mContext).commitTask(10007, md5, new DownloadTaskListener(this));
                 }
 
             } else if (appOpened && !TextUtils.isEmpty(packageName)) {
@@ -744,16 +744,16 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
     }
 
     public static void show(Context context, int type, Callback callback) {
-        if (TaskUnlockDialog.instance != null) {
-            TaskUnlockDialog.instance.dismiss();
+        if (TaskUnlockDialog.current != null) {
+            TaskUnlockDialog.current.dismiss();
         }
-        TaskUnlockDialog.instance = new TaskUnlockDialog(context);
-        TaskUnlockDialog.instance.bindTaskType(type);
-        TaskUnlockDialog.instance.callback = callback;
-        TaskUnlockDialog.instance.show();
+        TaskUnlockDialog.current = new TaskUnlockDialog(context);
+        TaskUnlockDialog.current.bindTaskType(type);
+        TaskUnlockDialog.current.callback = callback;
+        TaskUnlockDialog.current.show();
     }
 
-    public static TaskUnlockDialog instance;
+    public static TaskUnlockDialog.current;
 
     @Override
     public void onDismissed() {
@@ -764,7 +764,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
             e.printStackTrace();
         }
         LYGameTaskManager.getInstance().setOnActivityActiveListener(null);
-        TaskUnlockDialog.instance = null;
+        TaskUnlockDialog.current = null;
     }
 
     @Override

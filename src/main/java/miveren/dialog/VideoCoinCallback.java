@@ -11,9 +11,9 @@ import com.jalbero.tasks.utils.LYToastUtils;
  */
 public class VideoCoinCallback implements LYTaskUtils.CommitCallback{
 
-    public final UnlockWithdrawDialog owner;
+    public final TaskDialogLauncher owner;
 
-    public VideoCoinCallback(UnlockWithdrawDialog owner) {
+    public VideoCoinCallback(TaskDialogLauncher owner) {
         this.owner = owner;
     }
 

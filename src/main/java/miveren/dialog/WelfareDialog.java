@@ -47,7 +47,7 @@ import miveren.log.UiHelper;
  */
 public class WelfareDialog extends LYBaseDialog implements View.OnClickListener {
 
-    public static WelfareDialog instance;
+    public static WelfareDialog current;
     public TextView tipsCondition;
     public TextView tipsResult;
     public Chronometer chronometer;
@@ -217,7 +217,7 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
             animatorSet.cancel();
         }
 
-        instance = null;
+        current = null;
         // 如果有签到提醒 && 没有点击立即提现 && （没有签到信息 || 上次拉取时没有签到）
         if (signPending && !awarded && (LYGameTaskManager.getInstance().signTaskGroup == null || LYGameTaskManager.getInstance().signTaskGroup.signStatus != 1)) {
             LYGameTaskManager.getInstance().showDailySignDialog(mContext);// 展示每日签到的弹窗。
@@ -271,7 +271,7 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
                 public void onProgress(int taskType, int taskId) {
                     // Refreshes the amount and list after the commit reports progress, then shows
                     // the reward result.
-                    instance.refreshTasks();// 刷新金额。
+                    current.refreshTasks();// 刷新金额。
                     LYGameTaskManager.getInstance().showRewardResult(mContext, taskType, taskId);// 展示奖励结果。
                 }
             }).commitTaskById(mContext, taskInfo.task_type);
@@ -295,7 +295,7 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
                         LYTaskCommitUtils.getInstance().getPutTaskId(LYTaskCommitUtils.TaskType.PUT_ACHIEVEMENT_REWARDVIDEO).getTaskInfo(LYTaskCommitUtils.TaskType.GET_ACHIEVEMENT_REWARDVIDEO).commitTaskWithCallback(mContext, new LYTaskUtils.AchievementCallback() {//成就任务
                             @Override
                             public void onSuccess(int pos, int addCoin, int tAddCoin) {
-                                instance.refreshTasks();
+                                current.refreshTasks();
                             }
 
                             @Override
@@ -313,7 +313,7 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
                 }).loadRewardVideoAd(mContext);
             } else if (taskInfo.task_type == 3006) {
                 // 3006 only closes the dialog.
-                instance.dismiss();
+                current.dismiss();
             }
 
             // This is a separate if, but the task types differ, so at most one branch of the type
@@ -330,7 +330,7 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
                         LYTaskCommitUtils.getInstance().getPutTaskId(LYTaskCommitUtils.TaskType.PUT_LOOP_REWARDVIDEO).getTaskInfo(LYTaskCommitUtils.TaskType.GET_LOOP_REWARDVIDEO).commitTaskWithCallback(mContext, new LYTaskUtils.AchievementCallback() {
                             @Override
                             public void onSuccess(int pos, int addCoin, int tAddCoin) {
-                                instance.refreshTasks();
+                                current.refreshTasks();
                             }
 
                             @Override

@@ -38,7 +38,7 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
     public int coinType;
     public TextView descView;
 
-    public static WithdrawChoiceDialog instance;
+    public static WithdrawChoiceDialog current;
 
     public TextView titleText;
     public TextView superText;
@@ -159,7 +159,7 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
     public void onDismissed() {
         super.onDismissed();
 
-        instance = null;
+        current = null;
         if (scaleXAnimator != null) {
             scaleXAnimator.cancel();
         }

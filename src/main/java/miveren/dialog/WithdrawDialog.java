@@ -65,12 +65,12 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
     public TextView withdrawButton;
     public ProgressDialog progressDialog;
     public AnimatorSet animatorSet;
-    public boolean needSignPrompt;
+    public boolean withEnter;
     public RecyclerView recyclerView;
     public AmountAdapter amountAdapter;
     public ProgressBar progressBar;
     public List<LYGameAmountInfo> amountList;
-    public static WithdrawDialog instance;
+    public static WithdrawDialog current;
 
     public WithdrawDialog(Context context) {
         super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.BOTTOM,
@@ -211,6 +211,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
     }
 
     public class AmountAdapter extends RecyclerView.Adapter {
+        public final WithdrawDialog dialog = WithdrawDialog.this;
         public int selectedIndex;
         public List<LYGameAmountInfo> amounts = new ArrayList<>();
 
@@ -256,7 +257,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
                     viewHolder.countLabel.setBackgroundResource(R.drawable.ly_item_tips3);
                 }
                 viewHolder.itemContainer.setBackgroundResource(R.drawable.ly_item_withdrawals);
-                viewHolder.itemContainer.setOnClickListener(new NormalTierClickListener(this, position, amountInfo));
+                viewHolder.itemContainer.setOnClickListener(new WithdrawTierClickListener2(this, position));
             }
         }
 
@@ -298,7 +299,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
             animatorSet.cancel();
             animatorSet = null;
         }
-        if (needSignPrompt) {
+        if (withEnter) {
             if (LYGameTaskManager.getInstance().getUserInfo().signStatus != 1) {
                 new SignGuideDialog(mContext).show();
             }

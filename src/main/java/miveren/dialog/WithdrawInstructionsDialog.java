@@ -30,7 +30,7 @@ public class WithdrawInstructionsDialog extends LYBaseDialog {
     /**
      * Cleared in onDismissed, so it never points at a dismissed dialog.
      */
-    public static WithdrawInstructionsDialog instance;
+    public static WithdrawInstructionsDialog current;
 
     public TextView contentText;
     public TextView titleText;
@@ -116,6 +116,6 @@ public class WithdrawInstructionsDialog extends LYBaseDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        instance = null;
+        current = null;
     }
 }

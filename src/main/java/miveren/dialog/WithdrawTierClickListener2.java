@@ -6,10 +6,10 @@ import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 public class WithdrawTierClickListener2 implements View.OnClickListener {
-    public final WithdrawAdapter.WithdrawAdapterHolder holder;
+    public final WithdrawDialog.AmountAdapter holder;
     public final int tierIndex;
 
-    public WithdrawTierClickListener2(WithdrawAdapter.WithdrawAdapterHolder holder,int i) {
+    public WithdrawTierClickListener2(WithdrawDialog.AmountAdapter holder,int i) {
         this.holder = holder;
         this.tierIndex = i;
     }
@@ -18,7 +18,7 @@ public class WithdrawTierClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Once withdrawals_count reaches 2, every tier is refused.
         if (LYGameTaskManager.getInstance().getUserInfo().withdrawals_count >= 2) {
-            LYToastUtils.show(holder.adapter.mContext, "该档位明日可继续提现");
+            LYToastUtils.show(holder.dialog.mContext, "该档位明日可继续提现");
         } else {
             // Only tier 0 can be selected here. Later tiers ask the user to finish the previous
             // tier first.
@@ -26,10 +26,10 @@ public class WithdrawTierClickListener2 implements View.OnClickListener {
                 if (tierIndex != holder.selectedIndex) {
                     holder.selectedIndex = tierIndex;
                     holder.notifyDataSetChanged();
-                    WithdrawAdapter.onTierSelected(holder.adapter);
+                    WithdrawDialog.updateCoinNeed(holder.dialog, holder.amounts.get(tierIndex));
                 }
             } else {
-                LYToastUtils.show(holder.adapter.mContext, "请先完成上一档位的提现");
+                LYToastUtils.show(holder.dialog.mContext, "请先完成上一档位的提现");
             }
         }
     }

@@ -6,11 +6,11 @@ import miveren.constant.SpinnerStyle;
 import miveren.listener.RefreshListener;
 
 public interface RefreshComponent extends RefreshListener {
-    void onMoving(float percent, int offset, int height);
+    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
-    void onInitialized(RefreshLayout layout, int height, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
-    void onStateChanged(RefreshState newState, int offSet, int extendHeight);
+    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
     int onFinish(RefreshLayout layout, boolean success);
 

@@ -2,9 +2,9 @@ package miveren.refresh;
 
 public interface RefreshHeader extends RefreshComponent {
 
-    void onPulling(float percent, int offset, int headerHeight, int extendHeight);
+    void onMoving(float percent, int offset, int headerHeight, int extendHeight);
 
-    boolean setEnabled(boolean enabled);
+    boolean setNoMoreData(boolean noMoreData);
 
     void onReleasing(float percent, int offset, int headerHeight, int extendHeight);
 

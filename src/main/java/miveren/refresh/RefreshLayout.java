@@ -15,4 +15,6 @@ public interface RefreshLayout {
     RefreshLayout setHeaderHeight(int height);
 
     boolean isRefreshing();
+
+    boolean isRefreshEnabled();
 }

@@ -323,10 +323,13 @@ public abstract class BaseRequest<T> {
         }
     }
 
+    /** Callers override onError or onError2 (send calls onError2); onResponse and onFailure are optional. */
     public interface RequestCallback {
-        void onResponse(LYBaseResponse response);
+        default void onResponse(LYBaseResponse response) {}
         void onSuccess(LYBaseResponse baseResponse);
-        void onError2(Exception iOException);
+        default void onError2(Exception iOException) { onError(iOException); }
+        default void onError(Exception e) {}
+        default void onFailure(LYBaseResponse response) {}
     }
 
     public final String toQueryString(Map<String, String> params, String charset){

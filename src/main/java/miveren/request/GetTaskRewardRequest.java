@@ -2,6 +2,7 @@ package miveren.request;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.jalbero.base.utils.LYMd5;
 import com.jalbero.encryp.EncrypUtils;
@@ -66,7 +67,7 @@ public class GetTaskRewardRequest extends BaseRequest<TaskInfoResponse> {
         Collections.sort(list);
         for (int i = 0; i < list.size(); i++) {
             String key = list.get(i);
-            LOG.LOGI(tag, "key: " + key);
+            Log.d(tag, "key: " + key);
             String str = params.get(key);
             if (!TextUtils.isEmpty(str)) {
                 if (sign_str.length() == 0) {

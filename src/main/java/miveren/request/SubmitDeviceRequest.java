@@ -161,7 +161,7 @@ public class SubmitDeviceRequest extends BaseRequest<SubmitDeviceResponse> {
             this.context = context;
         }
 
-        public SubmitDeviceRequest copy() {
+        public SubmitDeviceRequest build() {
             return new SubmitDeviceRequest(this.context, this);
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import miveren.task.WakeUpUtils;
-import miveren.util.StringConcat;
+import miveren.log.UiHelper;
 
 /**
  * Parses the main task list. Each type 2 item carries at most one app task, the first candidate
@@ -38,7 +38,7 @@ public class MainTaskListResponse extends LYBaseResponse<MainTaskInfo> {
     public final String signUrl(String url) {
         String suffix = "&token=";
         String token = LYGameTaskManager.getInstance().getUserInfo().token;
-        String realUrl = StringConcat.concatToBuilder(url, suffix).append(token).toString();
+        String realUrl = UiHelper.concatToBuilder(url, suffix).append(token).toString();
         Uri uri = Uri.parse(realUrl);
         List<String> params = new ArrayList<>();
         params.add("token");
@@ -58,9 +58,9 @@ public class MainTaskListResponse extends LYBaseResponse<MainTaskInfo> {
                 continue;
             }
             if (sortString.length() == 0) {
-                sortString = StringConcat.concat4(sortString, key, "=", value);
+                sortString = UiHelper.concat4(sortString, key, "=", value);
             } else {
-                sortString = StringConcat.concat5(sortString, "&", key, "=", value);
+                sortString = UiHelper.concat5(sortString, "&", key, "=", value);
             }
         }
         String appkey = LYGameTaskManager.getInstance().getAppId();
@@ -70,7 +70,7 @@ public class MainTaskListResponse extends LYBaseResponse<MainTaskInfo> {
         LYLog.v("LYGetMainTaskListResponse", "params: " + sortString);
         // The sign key is lower-cased before hashing, so its case in storage does not affect the
         // sign.
-        sortString = StringConcat.concatToBuilder(sortString, "&key=").append(key.toLowerCase()).toString();
+        sortString = UiHelper.concatToBuilder(sortString, "&key=").append(key.toLowerCase()).toString();
         String md5 = LYMd5.md5(sortString);
         return realUrl + "&sign=" + md5;
     }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import miveren.task.WakeUpUtils;
-import miveren.util.StringConcat;
+import miveren.log.UiHelper;
 
 /**
  * Picks the first app task from task_info that is not installed, has no wake-up record and is not
@@ -38,7 +38,7 @@ public class UpdateTaskResponse extends LYBaseResponse<LYUpdateTaskInfo> {
     public final String signUrl(String url) {
         String suffix = "&token=";
         String token = LYGameTaskManager.getInstance().getUserInfo().token;
-        String realUrl = StringConcat.concatToBuilder(url, suffix).append(token).toString();
+        String realUrl = UiHelper.concatToBuilder(url, suffix).append(token).toString();
         Uri uri = Uri.parse(realUrl);
         List<String> params = new ArrayList<>();
         params.add("token");
@@ -58,9 +58,9 @@ public class UpdateTaskResponse extends LYBaseResponse<LYUpdateTaskInfo> {
                 continue;
             }
             if (sortString.length() == 0) {
-                sortString = StringConcat.concat4(sortString, key, "=", value);
+                sortString = UiHelper.concat4(sortString, key, "=", value);
             } else {
-                sortString = StringConcat.concat5(sortString, "&", key, "=", value);
+                sortString = UiHelper.concat5(sortString, "&", key, "=", value);
             }
         }
         String appkey = LYGameTaskManager.getInstance().getAppId();
@@ -68,7 +68,7 @@ public class UpdateTaskResponse extends LYBaseResponse<LYUpdateTaskInfo> {
         String key = EncrypUtils.getSignKey(LYGameTaskManager.getInstance().getAppContext(), appkey, channel);
         // logged before the sign key is appended so the key stays out of the log
         LYLog.v("LYGetUpdateTaskResponse", "params: " + sortString);
-        sortString = StringConcat.concatToBuilder(sortString, "&key=").append(key.toLowerCase()).toString();
+        sortString = UiHelper.concatToBuilder(sortString, "&key=").append(key.toLowerCase()).toString();
         String md5 = LYMd5.md5(sortString);
         return realUrl + "&sign=" + md5;
     }

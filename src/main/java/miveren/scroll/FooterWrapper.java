@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.jalbero.tasks.third.smartrefresh.SmartRefreshLayout;
 
-import miveren.constant.RefreshState;
 import miveren.constant.SpinnerStyle;
 import miveren.refresh.RefreshFooter;
 import miveren.refresh.RefreshKernel;
 import miveren.refresh.RefreshLayout;
+import miveren.refresh.RefreshState;
 
 /**
  * Adapts a plain View into a RefreshFooter. Every motion and state callback does nothing, and

@@ -23,7 +23,7 @@ public class ScrollChecker {
             return next.checkScrollUp(contentView);
         }
 
-        boolean canScrollUp = WakeUpUtils.shouldInterceptTouch(contentView, lastEvent);
+        boolean canScrollUp = WakeUpUtils.isContentAtTop(contentView, lastEvent);
 
         return canScrollUp;
     }

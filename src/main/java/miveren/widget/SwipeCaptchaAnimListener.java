@@ -16,7 +16,7 @@ public class SwipeCaptchaAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         SwipeCaptchaView.Callback callback = view.listener;
-        throw null;
+        if (callback != null) callback.matchSuccess(view);
     }
 
     @Override

@@ -19,6 +19,6 @@ public class SwipeCaptchaEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         SwipeCaptchaView.Callback callback = view.listener;
-        throw null;
+        if (callback != null) callback.matchFailed(view);
     }
 }

@@ -168,6 +168,8 @@ public final class LYGameTaskManager {
     public final HashMap<Integer, LYTaskInfo> otherTaskMap = new HashMap<>();
     public final HashMap<Integer, LYTaskInfo> loopTaskCountMap = new HashMap<>();
     public final HashMap<Integer, LYTaskInfo> extraTaskMap = new HashMap<>();
+    public final HashMap<Integer, LYTaskInfo> dailyTaskMap = new HashMap<>();
+    public final HashMap<Integer, LYTaskInfo> achievementTaskMap = new HashMap<>();
     public final Context appContext;
     public Context context;
     public long webTime;
@@ -656,12 +658,22 @@ public final class LYGameTaskManager {
         return extraTaskMap;
     }
 
+    /** Daily tasks, 2001 to 2016. */
+    public HashMap<Integer, LYTaskInfo> getDailyTaskMap() {
+        return dailyTaskMap;
+    }
+
+    /** Achievement tasks, 3001 to 3011. */
+    public HashMap<Integer, LYTaskInfo> getAchievementTaskMap() {
+        return achievementTaskMap;
+    }
+
     /**
      * 显示提现说明界面
      *
      * @param context 上下文
      */
-    public void showWithdrawInstructionsDialog(Context context) {
+    public void showRightsDescriptionDialog(Context context) {
         LYBaseDialog oldDialog = WithdrawInstructionsDialog.current;
         if (oldDialog != null) {
             oldDialog.dismiss();
@@ -862,7 +874,7 @@ public final class LYGameTaskManager {
      *
      * @param context 上下文
      */
-    public void showLevelInstructionDialog(Context context) {
+    public void showLevelDescriptionDialog(Context context) {
         LYBaseDialog oldDialog = LevelInstructionDialog.current;
         if (oldDialog != null) {
             oldDialog.dismiss();
@@ -2190,7 +2202,7 @@ public final class LYGameTaskManager {
      * @param context 上下文
      * @param taskId  任务ID
      */
-    public void showUnlockDialog(Context context, int taskId, Callback callback) {
+    public void showTask(Context context, int taskId, Callback callback) {
         UnlockWithdrawDialog.showForTask(context, callback, taskId);
     }
 
@@ -2523,7 +2535,7 @@ public final class LYGameTaskManager {
      *
      * @param context 上下文
      */
-    public void showLottery(Context context, LotteryDialog.LotteryListener listener) {
+    public void showLotteryDialog(Context context, LotteryDialog.LotteryListener listener) {
         LotteryDialog oldDialog = LotteryDialog.current;
         if (oldDialog != null) {
             oldDialog.dismiss();
@@ -2793,7 +2805,7 @@ public final class LYGameTaskManager {
      * Dispatches on the enum's declaration order (0, 1, 2), so reordering NewCommitUtils.Type
      * changes which call runs. Any other ordinal does nothing.
      */
-    public static void commitTaskByType(Context context, NewCommitUtils.Type t, int taskType, OnCoinCallback coin) {
+    public static void commitTask(Context context, NewCommitUtils.Type t, int taskType, OnCoinCallback coin) {
         switch (t.ordinal()) {
             case 0:
                 NewCommitUtils utils = new NewCommitUtils(context);

@@ -417,8 +417,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 // Once an ad has loaded, back presses are swallowed and onResume may drive
                 // navigation.
                 adShow = true;
-                LYLog.d(TAG, layout_splash_ad.getVisibility() == View.VISIBLE);
-                LYLog.d(TAG, container.getVisibility() == View.VISIBLE);
+                LYLog.d(TAG, String.valueOf(layout_splash_ad.getVisibility() == View.VISIBLE));
+                LYLog.d(TAG, String.valueOf(container.getVisibility() == View.VISIBLE));
             }
 
             @Override

@@ -76,9 +76,9 @@ public class LYImageLoader {
      */
     public void into(ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            Picasso.with().load(Uri.parse(url)).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
+            Picasso.with(mContext).load(Uri.parse(url)).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
         } else if (file != null) {
-            Picasso.with().load(file).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
+            Picasso.with(mContext).load(file).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
         } else if (gifIconRes != -1) {
             // GIF resources do not go through Picasso, so roundedCorners is not applied to them.
             // An IOException is only printed, and the view keeps its previous drawable.
@@ -88,7 +88,7 @@ public class LYImageLoader {
                 e.printStackTrace();
             }
         } else if (iconRes != -1) {
-            Picasso.with().load(iconRes).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
+            Picasso.with(mContext).load(iconRes).transform(new RoundCornerTransform(roundedCorners)).into(imageView);
         }
     }
 

@@ -51,7 +51,7 @@ public final class LYTaskUtils {
     /**
      * Sends only the video coin amount; coin stays 0.
      */
-    public void commitTaskWithExtra(int taskType, String taskId, int videoCoin,
+    public void commitMultipleTask(int taskType, String taskId, int videoCoin,
                                     CommitCallback callback) {
         commitTaskFull(taskType, taskId, 0, videoCoin, callback);
     }

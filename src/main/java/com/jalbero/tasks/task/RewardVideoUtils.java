@@ -94,7 +94,7 @@ public class RewardVideoUtils {
                                     public void onSuccess(int taskType, int coin, int videoCoin) {
                                         if (isUpdate) {
                                             LYGameTaskManager.getInstance()
-                                                    .showRewardResultWithFlag(mActivity, coin, videoCoin, false);
+                                                    .showRewardResult(mActivity, coin, videoCoin, false);
                                         }
 
                                         if (listener != null) {
@@ -213,7 +213,7 @@ public class RewardVideoUtils {
                                     public void onSuccess(int taskType, int coin, int videoCoin) {
                                         if (isUpdate) {
                                             LYGameTaskManager.getInstance()
-                                                    .showRewardResultWithFlag(mActivity, coin, videoCoin, false);
+                                                    .showRewardResult(mActivity, coin, videoCoin, false);
                                         }
 
                                         if (callback != null) {

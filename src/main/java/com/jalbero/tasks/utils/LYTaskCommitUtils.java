@@ -11,7 +11,7 @@ import miveren.log.UiHelper;
 
 /**
  * This is a single shared instance holding mutable taskId and taskInfo. Calls are chained, for
- * example getPutTaskId(...).getTaskInfo(...).commitTaskWithListener(...), and each one overwrites
+ * example getPutTaskId(...).getTaskInfo(...).commitTaskWithCallback(...), and each one overwrites
  * state left by earlier callers.
  */
 public class LYTaskCommitUtils {
@@ -147,7 +147,7 @@ public class LYTaskCommitUtils {
     }
 
     /**
-     * GET_ values and DAILY_CLEAR6 match no case here, so they leave taskId unchanged.
+     * GET_ values match no case here, so they leave taskId unchanged.
      */
     public LYTaskCommitUtils getPutTaskId(TaskType taskType) {
         switch (taskType) {
@@ -180,6 +180,10 @@ public class LYTaskCommitUtils {
                 break;
             case ACHIEVEMENT_CLEAR4:
                 taskId = UiHelper.md5Appended(UiHelper.newBuilder("task_achievement_four_clear").append(System.currentTimeMillis()),
+                        LYGameTaskManager.getInstance().getUserInfo().user_id);
+                break;
+            case DAILY_CLEAR6:
+                taskId = UiHelper.md5Appended(UiHelper.newBuilder("task_daily_six_clear").append(System.currentTimeMillis()),
                         LYGameTaskManager.getInstance().getUserInfo().user_id);
                 break;
             case DAILY_CLEAR4:
@@ -274,7 +278,7 @@ public class LYTaskCommitUtils {
      * There is no count or max check, unlike commintTask. When taskInfo is null, callBack is never
      * called.
      */
-    public void commitTaskWithListener(Context context, LYTaskUtils.AchievementCallback callBack) {
+    public void commitTaskWithCallback(Context context, LYTaskUtils.AchievementCallback callBack) {
         if (taskInfo == null) {
             return;
         }

@@ -86,7 +86,7 @@ public class LYUserCacheUtils {
                     userInfo.isLogin = true;
                     userInfo.isLogout = false;
                     userInfo.token = token;
-                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo2(userInfo);
                     saveUserToken(context, userInfo.token);
 
                     //更新所有Activity "UPDATE_USER_UI" 更新用户界面
@@ -104,7 +104,7 @@ public class LYUserCacheUtils {
                     new TaskListRequest(taskList.context, taskList).send(new PostLoginCallback(context));
 
                     //请求签到日历
-                    new GameSignTaskListRequest.Builder(context).build().send(new EmptyResponseCallback());
+                    new GameSignTaskListRequest.GameSignTaskListRequestBuilder(context).build().send(new EmptyResponseCallback());
 
                     updateUserLevel(context);
 
@@ -386,7 +386,7 @@ public class LYUserCacheUtils {
                     userInfo.isLogin = true;
                     userInfo.isLogout = false;
                     userInfo.token = getUserToken(context);
-                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo2(userInfo);
                     saveUserToken(context, userInfo.token);
                     //更新所有Activity
                     UiHelper.sendBroadcastAction("UPDATE_USER_UI", context);

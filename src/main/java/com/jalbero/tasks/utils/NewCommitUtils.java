@@ -50,9 +50,9 @@ public class NewCommitUtils {
         // The map that holds the task fixes the key prefix: daily is checked first, then
         // achievement, then loop. For example, task 12 in the daily map gives "DailyTask_12_"
         // followed by the current milliseconds, before the user id is appended.
-        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskCountHashMap().get(taskId);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskMap().get(taskId);
         if (taskInfo == null) {
-            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskCountHashMap().get(taskId);
+            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskId);
             TaskKey = AchievementTask;
         } else {
             String dailyTask = "DailyTask_";
@@ -80,7 +80,7 @@ public class NewCommitUtils {
                 }
                 return;
             }
-            GetTaskRewardRequest.Builder builder = new GetTaskRewardRequest.Builder(context);
+            GetTaskRewardRequest.DefaultTaskRewardRequest builder = new GetTaskRewardRequest.DefaultTaskRewardRequest(context);
             builder.taskId = taskKey;
             builder.taskType = taskId;
             LYTaskInfo finalTaskInfo = taskInfo;
@@ -95,9 +95,9 @@ public class NewCommitUtils {
                         TaskInfoResponse response1 = (TaskInfoResponse) response;
                         // The task is looked up again in the same map order instead of reusing the
                         // object captured before the request.
-                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskCountHashMap().get(taskId);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskMap().get(taskId);
                         if (taskInfo == null) {
-                            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskCountHashMap().get(taskId);
+                            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskId);
                         }
                         if(taskInfo == null){
                             taskInfo = LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskId);
@@ -288,9 +288,9 @@ public class NewCommitUtils {
     public void commitAchievementTask(int taskId, OnCoinCallback onCoinCallback) {
         String AchievementTask = "AchievementTask_";
         String TaskKey;
-        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskCountHashMap().get(taskId);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskMap().get(taskId);
         if(taskInfo == null) {
-            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskCountHashMap().get(taskId);
+            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskId);
             TaskKey = AchievementTask;
         } else {
             String dailyTask = "DailyTask_";
@@ -322,9 +322,9 @@ public class NewCommitUtils {
                     if (response.isSuccess()) {
                         TaskRewardResponse response1 = (TaskRewardResponse) response;
 
-                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskCountHashMap().get(taskId);
+                        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getDailyTaskMap().get(taskId);
                         if(taskInfo == null) {
-                            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskCountHashMap().get(taskId);
+                            taskInfo = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskId);
                         }
                         if(taskInfo == null){
                             taskInfo = LYGameTaskManager.getInstance().getLoopTaskCountHashMap().get(taskId);

@@ -1,0 +1,4 @@
+package miveren.response;
+
+public class BankInfoResponse extends MessageResponse {
+}

@@ -1,0 +1,31 @@
+package miveren.response;
+
+import com.jalbero.base.web.response.LYBaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The lottery count after adding one draw, as data. data stays null unless the code is 200.
+ */
+public class CountResponse extends LYBaseResponse<Integer> {
+
+    @Override
+    public void parseData(String res) {
+        setResponse(res);
+        try {
+            JSONObject json = new JSONObject(res);
+            setResultCode(json.optInt("code"));
+            if (json.has("msg")) {
+                setMsg(json.optString("msg"));
+            } else if (json.has("message")) {
+                setMsg(json.optString("message"));
+            }
+            if (getResultCode() == 200) {
+                data = json.optInt("count");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the GroMore mediation SDK's error.
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public int code;
+    public String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
