@@ -1,5 +1,4 @@
-// Plain stand-in for the Shuzilm device-id SDK's Main: reports no id, so the callers' own
-// fallbacks run. No network.
+// Plain stand-in for the Shuzilm device-id SDK's Main: reports no id, so the callers' own fallbacks run. No network.
 package cn.shuzilm.core;
 
 import android.content.Context;

@@ -10,7 +10,7 @@ import com.jalbero.base.utils.LYMd5;
 
 import java.io.File;
 
-import melralio.util.TextBuilder;
+import melralio.text.TextBuilder;
 
 public class StorageHelper {
 
@@ -29,8 +29,8 @@ public class StorageHelper {
 
     public static String getStoragePath(Context context) {
         if (ContextCompat.checkSelfPermission(context, "") == PackageManager.PERMISSION_GRANTED) {
-            return new File(Environment.getExternalStorageDirectory(), TextBuilder.newBuilder("").append(context.getPackageName()).append("").toString()).getAbsolutePath();
+            return new File(Environment.getExternalStorageDirectory(), TextBuilder.start("").append(context.getPackageName()).append("").toString()).getAbsolutePath();
         }
-        return new File(context.getFilesDir(), TextBuilder.newBuilder("").append(LYMd5.md5(context.getPackageName())).append("").toString()).getAbsolutePath();
+        return new File(context.getFilesDir(), TextBuilder.start("").append(LYMd5.md5(context.getPackageName())).append("").toString()).getAbsolutePath();
     }
 }

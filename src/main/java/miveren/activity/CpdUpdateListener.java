@@ -15,7 +15,7 @@ public class CpdUpdateListener implements Downloader.DownloadListener2 {
     }
 
     @Override
-    public void onDownloadProgress(int progress) {
+    public void onProgress(int progress) {
         // Status is 0 while downloading, 2 when complete and -1 after cancel or error. It is set
         // before each updateButtonText call.
         activity.taskInfo.status = 0;
@@ -24,7 +24,7 @@ public class CpdUpdateListener implements Downloader.DownloadListener2 {
     }
 
     @Override
-    public void onDownloadComplete(String apkPath) {
+    public void onDownloaded(String apkPath) {
         activity.taskInfo.status = 2;
         activity.taskInfo.path = apkPath;
         activity.updateButtonText();
@@ -38,7 +38,7 @@ public class CpdUpdateListener implements Downloader.DownloadListener2 {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         activity.taskInfo.status = -1;
         activity.updateButtonText();
     }

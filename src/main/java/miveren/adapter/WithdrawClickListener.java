@@ -30,7 +30,7 @@ public class WithdrawClickListener implements View.OnClickListener {
             if (withdrawalListener != null) {
                 LYGameAmountInfo info = adapter.items.get(this.position);
                 WithdrawCallback callback = (WithdrawCallback)withdrawalListener;
-                callback.onWithdrawSelected(info);
+                callback.onWithdraw(info);
             }
         }
         LYEventCommit.commitEvent(adapter.context, LYEventCommit.event_tixian, "");

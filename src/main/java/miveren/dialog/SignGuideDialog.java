@@ -30,7 +30,7 @@ import com.jalbero.tasks.utils.LYTaskCommitUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import miveren.helper.SpanTextBuilder;
-import miveren.request.RequestCallback;
+import miveren.request.BaseRequest.RequestCallback;
 import miveren.request.SignInRequest;
 import miveren.response.SignStatusResponse;
 import miveren.task.WakeUpUtils;

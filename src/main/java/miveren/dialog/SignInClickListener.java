@@ -30,7 +30,7 @@ class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(holder.dialog.signGroup.signStatus == 0 && viewHolder.signLayout.isSelected()) {
+        if(holder.dialog.signTaskGroup.signStatus == 0 && viewHolder.signLayout.isSelected()) {
             if(holder.dialog.taskCompleted) {
                 if(TextUtils.isEmpty(LYGameTaskManager.getInstance().getUserInfo().openid)) {
                     LYGameTaskManager.getInstance().showBindingWeChat(holder.dialog.mContext);
@@ -48,7 +48,7 @@ class SignInClickListener implements View.OnClickListener {
                         WakeUpUtils.runTaskFifteen(holder.dialog.mContext);
                         GameSignInRequest.GameSignInRequestBuilder builder = new GameSignInRequest.GameSignInRequestBuilder(holder.dialog.mContext);
                         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-                        GameSignInRequest request = builder.build6();
+                        GameSignInRequest request = builder.build();
                         request.send(new SignInCallback(holder.dialog, money));
                     }
                 }

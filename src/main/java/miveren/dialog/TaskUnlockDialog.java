@@ -218,7 +218,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
                     progressDialog.setMessage("提交中，请稍候");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    WithdrawalsExtraRequest request = new WithdrawalsExtraRequest.Builder(mContext)
+                    WithdrawalsExtraRequest request = new WithdrawalsExtraRequest.WithdrawalsExtraRequestBuilder(mContext)
                             .setToken(LYGameTaskManager.getInstance().getUserInfo().token).build();
                     request.send(new WithdrawExtraListener(this));
 
@@ -616,7 +616,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
                 taskDescView.setText("点击打开该APP");
             } else if (updateTaskInfo.status == 0) {
                 if (updateTaskInfo.downloadProgress > 0) {
-                    UiHelper.setTextAppended(UiHelper.newBuilder("下载中: "), updateTaskInfo.downloadProgress, "%", taskDescView);
+                    UiHelper.setTextWithIntAndString(UiHelper.newBuilder("下载中: "), updateTaskInfo.downloadProgress, "%", taskDescView);
                 } else {
                     taskDescView.setText("下载中");
                 }
@@ -753,7 +753,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
         TaskUnlockDialog.current.show();
     }
 
-    public static TaskUnlockDialog.current;
+    public static TaskUnlockDialog current;
 
     @Override
     public void onDismissed() {

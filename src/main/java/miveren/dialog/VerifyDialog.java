@@ -9,7 +9,7 @@ import com.jalbero.tasks.dialog.LYBaseDialog;
 
 import java.util.Calendar;
 
-public class VerifyDialog extends LYBaseDialog implements View.OnClickListener {
+public class VerifyDialog extends LYBaseDialog {
 
     public static void syncVerifyDay(Context context) {
         Calendar calendar = Calendar.getInstance();

@@ -1,17 +1,12 @@
 package miveren.dialog;
 
-import android.content.Intent;
-
 import com.jalbero.base.web.response.LYBaseResponse;
-import com.jalbero.tasks.LYGameTaskManager;
-import com.jalbero.tasks.model.LYUserInfo;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import miveren.request.BaseRequest;
-import miveren.response.CoinResponse2;
 
 /**
- * Result of RedPacketDialog's withdrawal. Success stores the balances the server answers with and
+ * Result of RedPacketDialog's withdrawal of its tier. Success stores the new balances and
  * switches the dialog to its withdrawn state; a refusal shows the server's message.
  */
 public class WithdrawCallback implements BaseRequest.RequestCallback {
@@ -29,19 +24,9 @@ public class WithdrawCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(LYBaseResponse response) {
         dialog.loadingDialog.dismiss();
-        if (response.isSuccess()) {
-            CoinResponse2 coinResponse = (CoinResponse2) response;
-            LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-            userInfo.coin = (Integer) coinResponse.getData();
-            if (coinResponse.videoCoin >= 0) {
-                userInfo.video_coin = coinResponse.videoCoin;
-            }
-            userInfo.isWithdrawals = true;
-            dialog.mContext.sendBroadcast(new Intent("UPDATE_COIN"));
+        if (WithdrawPanel.applyWithdrawal(dialog.mContext, response, dialog.amountInfo, dialog.amountInfo.is_special == 1)) {
             dialog.withdrawn = true;
             dialog.updateView();
-        } else {
-            LYToastUtils.show(dialog.mContext, response.getMsg());
         }
     }
 

@@ -1,23 +1,18 @@
 package miveren.dialog;
 
-import android.content.Intent;
-
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.impl.OnSucceedListener;
 import com.jalbero.tasks.model.LYGameAmountInfo;
-import com.jalbero.tasks.model.LYUserInfo;
 import com.jalbero.tasks.utils.LYEventCommit;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import miveren.request.BaseRequest;
 import miveren.request.GameWithdrawalsRequest;
-import miveren.response.CoinResponse2;
 
 /**
- * The video WithdrawDialog plays before a withdrawal. Once it is watched the withdrawal of the
- * chosen tier is sent; success stores the balances the server answers with, uses up one normal
- * withdrawal or one use of the special tier, and redraws the dialog.
+ * The video WithdrawDialog plays before a withdrawal. Once it is watched the chosen tier is
+ * withdrawn; success redraws the dialog with the balances the server answers with.
  */
 public class WithdrawVideoListener implements OnSucceedListener {
 
@@ -44,26 +39,10 @@ public class WithdrawVideoListener implements OnSucceedListener {
             @Override
             public void onSuccess(LYBaseResponse response) {
                 dialog.progressDialog.dismiss();
-                if (!response.isSuccess()) {
-                    LYToastUtils.show(dialog.mContext, response.getMsg());
-                    return;
+                if (WithdrawPanel.applyWithdrawal(dialog.mContext, response, amountInfo, special)) {
+                    LYEventCommit.commitEvent(dialog.mContext, LYEventCommit.event_tixian, "提现成功");
+                    WithdrawDialog.refreshDialog(dialog);
                 }
-                CoinResponse2 coinResponse = (CoinResponse2) response;
-                LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-                userInfo.coin = (Integer) coinResponse.getData();
-                if (coinResponse.videoCoin >= 0) {
-                    userInfo.video_coin = coinResponse.videoCoin;
-                }
-                userInfo.isWithdrawals = true;
-                if (special) {
-                    amountInfo.max--;
-                } else {
-                    userInfo.withdrawals_count++;
-                }
-                LYEventCommit.commitEvent(dialog.mContext, LYEventCommit.event_tixian, "提现成功");
-                LYToastUtils.show(dialog.mContext, "提现成功，请在微信中查收");
-                dialog.mContext.sendBroadcast(new Intent("UPDATE_COIN"));
-                WithdrawDialog.refreshDialog(dialog);
             }
 
             @Override

@@ -1,7 +1,8 @@
 package miveren.news;
 
 /**
- * Declares no methods; the news holder casts it to the adapter's ItemCallback.
+ * Hears what a news row reports, e.g. "CLICK" when its ad was clicked.
  */
 public interface ItemActionCallback {
+    void onAction(String action);
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.jalbero.base.utils.LYImageLoader;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.news.LYNewsFragment;
 import com.jalbero.tasks.view.CustomProgressButton;
 
 import java.util.ArrayList;
@@ -42,8 +41,8 @@ public class NewsCardViewHolder extends BaseNewsViewHolder {
         // passed empty.
         List<View> arrayList = new ArrayList<>();
         List<View> arrayList2 = new ArrayList<>();
-        if (titleText != null) {
-            arrayList.add(titleText);
+        if (titleView != null) {
+            arrayList.add(titleView);
         }
         arrayList.add(coverImage);
         iBasicCPUData.registerViewForInteraction(this.topTextLayout, arrayList, arrayList2, new IBasicCPUData.CpuNativeStatusCB() {
@@ -70,11 +69,9 @@ public class NewsCardViewHolder extends BaseNewsViewHolder {
                     // read but not used
                     Integer firstEventCode = eventCodes.get(0);
                 }
-                // Any callback set here must be a LYNewsFragment.NewsAdapter.ItemCallback, or the
-                // cast throws.
                 ItemActionCallback callback = actionCallback;
                 if (callback != null) {
-                    ((LYNewsFragment.NewsAdapter.ItemCallback) callback).onNotifyPerformance(event);
+                    callback.onAction(event);
                 }
             }
 

@@ -13,4 +13,16 @@ public class NewsRefreshListener implements RefreshAndLoadMoreView.RefreshListen
     public NewsRefreshListener(LYNewsFragment fragment) {
         this.fragment = fragment;
     }
+
+    @Override
+    public void onRefresh() {
+        fragment.pageNum = 1;
+        fragment.loadAds(fragment.pageNum);
+    }
+
+    @Override
+    public void onLoadMore() {
+        fragment.pageNum++;
+        fragment.loadAds(fragment.pageNum);
+    }
 }

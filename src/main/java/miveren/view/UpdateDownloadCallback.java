@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import miveren.download.Downloader;
 import miveren.helper.FileCopier;
-import miveren.report.UpdateTaskReporter;
+import miveren.task.WakeUpUtils;
 
 public class UpdateDownloadCallback implements Downloader.DownloadListener2 {
 
@@ -40,13 +40,13 @@ public class UpdateDownloadCallback implements Downloader.DownloadListener2 {
     }
 
     @Override
-    public void onDownloadComplete(String path) {
+    public void onDownloaded(String path) {
         LYUpdateTaskInfo info = this.host.mainTaskItem.lyUpdateTaskInfo;
         info.status = 2;
         info.path = path;
         this.host.refreshStatus();
         if (!this.host.mainTaskItem.lyUpdateTaskInfo.downloadReport) {
-            UpdateTaskReporter.report(this.host.mContext, this.host.mainTaskItem.lyUpdateTaskInfo, 1002, null);
+            WakeUpUtils.reportTrackingUrls(this.host.mContext, this.host.mainTaskItem.lyUpdateTaskInfo, 1002, null);
         }
         LYRxJavaUtil.run(new LYRxJavaUtil.OnRxAndroidListener() {
             @Override

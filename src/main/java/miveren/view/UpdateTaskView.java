@@ -278,7 +278,7 @@ public class UpdateTaskView extends TaskView {
         downloader.listener = new UpdateDownloadCallback(updateTaskView);
         downloader.url = updateTaskView.mainTaskItem.lyUpdateTaskInfo.download_url;
         try {
-            downloader.download();
+            downloader.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,4 @@
-// Plain stand-in for the Kuaishou ad SDK's KsLoadManager: each load answers on the main looper
-// with one loaded stand-in ad, no network.
+// Plain stand-in for the Kuaishou ad SDK's KsLoadManager: each load answers on the main looper with one loaded stand-in ad, no network.
 package com.kwad.sdk.api;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Kuaishou ad SDK's KsRewardVideoAd: show reports shown, reward and
-// closed, in that order. No network, no real ads.
+// Plain stand-in for the Kuaishou ad SDK's KsRewardVideoAd: show reports shown, reward and closed, in that order. No network, no real ads.
 package com.kwad.sdk.api;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Kuaishou ad SDK's KsSplashScreenAd: a placeholder view whose countdown
-// ticks down to 0, then the ad ends. No network, no real ads.
+// Plain stand-in for the Kuaishou ad SDK's KsSplashScreenAd: a placeholder view whose countdown ticks down to 0, then the ad ends. No network, no real ads.
 package com.kwad.sdk.api;
 
 import android.content.Context;

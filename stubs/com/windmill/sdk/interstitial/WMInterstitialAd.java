@@ -1,5 +1,4 @@
-// Plain stand-in for the ToBid (WindMill) ad SDK's WMInterstitialAd: a load answers with a loaded
-// ad, show reports shown, then closed. No network, no real ads.
+// Plain stand-in for the ToBid (WindMill) ad SDK's WMInterstitialAd: a load answers with a loaded ad, show reports shown, then closed. No network, no real ads.
 package com.windmill.sdk.interstitial;
 
 import android.app.Activity;

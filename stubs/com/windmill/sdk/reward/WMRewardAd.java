@@ -1,5 +1,4 @@
-// Plain stand-in for the ToBid (WindMill) ad SDK's WMRewardAd: a load answers with a loaded ad,
-// show reports shown, reward and closed, in that order. No network, no real ads.
+// Plain stand-in for the ToBid (WindMill) ad SDK's WMRewardAd: a load answers with a loaded ad, show reports shown, reward and closed, in that order. No network, no real ads.
 package com.windmill.sdk.reward;
 
 import android.app.Activity;

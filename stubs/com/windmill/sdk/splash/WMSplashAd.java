@@ -1,5 +1,4 @@
-// Plain stand-in for the ToBid (WindMill) ad SDK's WMSplashAd: puts a placeholder into the
-// container, ticks a countdown down to 0, then closes. No network, no real ads.
+// Plain stand-in for the ToBid (WindMill) ad SDK's WMSplashAd: puts a placeholder into the container, ticks a countdown down to 0, then closes. No network, no real ads.
 package com.windmill.sdk.splash;
 
 import android.app.Activity;

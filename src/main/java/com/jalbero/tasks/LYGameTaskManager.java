@@ -145,6 +145,7 @@ import miveren.request.ContinousSignRequest;
 import miveren.request.GetMainTaskListRequest;
 import miveren.request.SignTaskListRequest;
 import miveren.request.SubmitGameDataRequest;
+import miveren.request.TaskListRequest;
 import miveren.request.VipTaskInfoRequest;
 import miveren.response.MainTaskListResponse;
 import miveren.response.SignDayListResponse;
@@ -171,7 +172,7 @@ public final class LYGameTaskManager {
     public final HashMap<Integer, LYTaskInfo> dailyTaskMap = new HashMap<>();
     public final HashMap<Integer, LYTaskInfo> achievementTaskMap = new HashMap<>();
     public final Context appContext;
-    public Context context;
+    public Activity activity;
     public long webTime;
     public boolean resumed;
     public long resumeTime;
@@ -1215,6 +1216,7 @@ public final class LYGameTaskManager {
      * @param context 上下文
      */
     public void mainPageOpened(final Context context) {
+        activity = (Activity) context;
         Map<String, String> adunitList = new HashMap<>();
         adunitList.put("reward_video", AdSlotConfig.getAdId(context, "reward_video"));
         adunitList.put("splash", AdSlotConfig.getAdId(context, "splash"));
@@ -1592,7 +1594,7 @@ public final class LYGameTaskManager {
         CustomsPassDialog.current = new CustomsPassDialog(context);
         CustomsPassDialog.current.setType(1);
         CustomsPassDialog dialog = CustomsPassDialog.current;
-        dialog.callback = callback;
+        dialog.passCallback = callback;
         dialog.show();
     }
 
@@ -1613,12 +1615,12 @@ public final class LYGameTaskManager {
         CustomsPassDialog.current = new CustomsPassDialog(context);
         CustomsPassDialog.current.setType(-1);
         CustomsPassDialog dialog = CustomsPassDialog.current;
-        dialog.callback = callback;
+        dialog.passCallback = callback;
         dialog.show();
     }
 
     public void showDailyLottery(Context context) {
-        showLottery(context, (LotteryDialog.LotteryListener) null);
+        showLotteryDialog(context, (LotteryDialog.LotteryListener) null);
     }
 
     public void showDailySignDialog(Context context) {
@@ -1648,7 +1650,7 @@ public final class LYGameTaskManager {
         CustomsPassDialog.current = new CustomsPassDialog(context);
         CustomsPassDialog.current.setType(0);
         CustomsPassDialog dialog = CustomsPassDialog.current;
-        dialog.callback = callback;
+        dialog.passCallback = callback;
         dialog.show();
     }
 
@@ -1683,7 +1685,7 @@ public final class LYGameTaskManager {
         CustomsPassDialog.current = new CustomsPassDialog(context);
         CustomsPassDialog.current.setType(4);
         CustomsPassDialog dialog = CustomsPassDialog.current;
-        dialog.callback = callback;
+        dialog.passCallback = callback;
         dialog.show();
     }
 
@@ -1945,7 +1947,7 @@ public final class LYGameTaskManager {
         CustomsPassDialog.current = new CustomsPassDialog(context);
         CustomsPassDialog.current.setType(5);
         CustomsPassDialog dialog = CustomsPassDialog.current;
-        dialog.callback = callback;
+        dialog.passCallback = callback;
         dialog.show();
     }
 
@@ -2747,6 +2749,21 @@ public final class LYGameTaskManager {
                 callback.onError();
             }
         }
+    }
+
+    /**
+     * Fetches the task list again (its response refills the task maps), then tells the task-count
+     * listeners.
+     */
+    public void requestTaskData(final Context context) {
+        TaskListRequest request = new TaskListRequest.Default(context);
+        request.token = userInfo.token;
+        new TaskListRequest(request.context, request).send(new BaseRequest.RequestCallback() {
+            @Override
+            public void onSuccess(LYBaseResponse baseResponse) {
+                UiHelper.sendBroadcastAction("UPDATE_TASK_COUNT", context);
+            }
+        });
     }
 
     /**

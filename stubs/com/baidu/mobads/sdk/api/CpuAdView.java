@@ -1,5 +1,4 @@
-// Plain stand-in for the Baidu content SDK's CpuAdView: the video feed shows a placeholder.
-// No network, no real content.
+// Plain stand-in for the Baidu content SDK's CpuAdView: the video feed shows a placeholder. No network, no real content.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Baidu content SDK's NativeCPUManager: a load answers on the main looper
-// with plain news items made from the request. No network, no real content.
+// Plain stand-in for the Baidu content SDK's NativeCPUManager: a load answers on the main looper with plain news items made from the request. No network, no real content.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

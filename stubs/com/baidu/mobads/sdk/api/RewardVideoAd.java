@@ -1,5 +1,4 @@
-// Plain stand-in for the Baidu ad SDK's RewardVideoAd: a load answers with a loaded ad, show
-// reports shown, reward and closed, in that order. No network, no real ads.
+// Plain stand-in for the Baidu ad SDK's RewardVideoAd: a load answers with a loaded ad, show reports shown, reward and closed, in that order. No network, no real ads.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

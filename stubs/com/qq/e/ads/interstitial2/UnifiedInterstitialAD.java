@@ -1,5 +1,4 @@
-// Plain stand-in for the Tencent ad SDK's UnifiedInterstitialAD: a load answers with a loaded ad,
-// show reports shown, then closed. No network, no real ads.
+// Plain stand-in for the Tencent ad SDK's UnifiedInterstitialAD: a load answers with a loaded ad, show reports shown, then closed. No network, no real ads.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;

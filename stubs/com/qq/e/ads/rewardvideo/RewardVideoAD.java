@@ -1,5 +1,4 @@
-// Plain stand-in for the Tencent ad SDK's RewardVideoAD: a load answers with a loaded ad, show
-// reports shown, reward and closed, in that order. No network, no real ads.
+// Plain stand-in for the Tencent ad SDK's RewardVideoAD: a load answers with a loaded ad, show reports shown, reward and closed, in that order. No network, no real ads.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Tencent ad SDK's SplashAD: puts a placeholder into the container, ticks
-// a countdown down to 0, then dismisses. No network, no real ads.
+// Plain stand-in for the Tencent ad SDK's SplashAD: puts a placeholder into the container, ticks a countdown down to 0, then dismisses. No network, no real ads.
 package com.qq.e.ads.splash;
 
 import android.content.Context;

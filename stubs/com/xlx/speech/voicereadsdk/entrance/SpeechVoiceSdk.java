@@ -1,5 +1,4 @@
-// Plain stand-in for the speech-voice ad SDK's SpeechVoiceSdk: init does nothing; a shown
-// ad reports shown, one reward per step, then closed, on the main looper. No network, no real ads.
+// Plain stand-in for the speech-voice ad SDK's SpeechVoiceSdk: init does nothing; a shown ad reports shown, one reward per step, then closed, on the main looper. No network, no real ads.
 package com.xlx.speech.voicereadsdk.entrance;
 
 import android.content.Context;

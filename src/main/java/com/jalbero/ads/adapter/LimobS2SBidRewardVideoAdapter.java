@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import melralio.util.TextBuilder;
+import melralio.text.TextBuilder;
 import melralio.bidding.BiddingRequest;
 import melralio.bidding.BiddingResponse;
 import melralio.display.AdSlot2;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.util.TextBuilder;
+import melralio.text.TextBuilder;
 import melralio.display.AdSlot2;
 import melralio.display.CachedAd;
 import melralio.display.DownloadLogger;
@@ -329,7 +329,7 @@ public final class LYInteractionView {
                         listener.onAdShow();
                     }
                     if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null) {
-                        TextBuilder.reportAdEvent("gdt", "chaping",1);
+                        TextBuilder.reportAd("gdt", "chaping",1);
                     }
                 }
 

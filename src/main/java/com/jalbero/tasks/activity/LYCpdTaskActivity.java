@@ -174,7 +174,7 @@ public class LYCpdTaskActivity extends LYBaseFragmentActivity {
                         progressDialog.setCancelable(false); // 禁止手动关闭
                         progressDialog.show();
 
-                        LYGameTaskManager.showRewardResultCallback(appContext, NewCommitUtils.Type.COMMIT_TASK,
+                        LYGameTaskManager.commitTask(appContext, NewCommitUtils.Type.COMMIT_TASK,
                                 27, new CpdCoinCallback(LYCpdTaskActivity.this));
                     }
                 } else if (isInstalled) {

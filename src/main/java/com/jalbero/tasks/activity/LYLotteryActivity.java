@@ -139,7 +139,7 @@ public class LYLotteryActivity extends LYBaseFragmentActivity implements View.On
 
         LotteryCountRequest.Builder builder = new LotteryCountRequest.Builder(activity);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-        builder.build10().send(new LotteryResponseCallback(this));
+        builder.build().send(new LotteryResponseCallback(this));
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(drawButton, "scaleX", 1f, 0.8f, 1f);
         animator1.setRepeatCount(-1);

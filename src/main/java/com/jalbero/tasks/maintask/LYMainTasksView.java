@@ -133,7 +133,7 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
         destroy();
         mainTaskViews = new ArrayList<>();
 
-        UiHelper.setTextWithIntAndString(new StringBuilder(), mainTaskInfo.total_cash, "", tv_cashed);
+        tv_cashed.setText(UiHelper.appendTwo(new StringBuilder(), mainTaskInfo.total_cash, ""));
         if (mainTaskInfo.items != null && mainTaskInfo.items.size() > 0) {
             for (int i = 0; i < mainTaskInfo.items.size(); i++) {
                 MainTaskInfo.MainTaskItem mainTaskItem = mainTaskInfo.items.get(i);

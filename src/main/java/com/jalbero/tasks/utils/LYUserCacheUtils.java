@@ -118,7 +118,7 @@ public class LYUserCacheUtils {
 
                     if(LYGameTaskManager.getInstance().getLySdkParams().sdkModelVersion == 2
                             ||LYGameTaskManager.getInstance().getLySdkParams().sdkModelVersion == 3){
-                        LYGameTaskManager.getInstance().requestMessageInfo(context);
+                        LYGameTaskManager.getInstance().requestTaskData(context);
 
                         //签到信息
                         LYGameTaskManager.getInstance().requestSignInfo(context);
@@ -307,7 +307,7 @@ public class LYUserCacheUtils {
                     listener.onSucceed();
 
                     SubmitDeviceRequest.Copy request = new SubmitDeviceRequest.Copy(context);
-                    request.userToken = LYGameTaskManager.getInstance().getUserInfo().token;
+                    request.token = LYGameTaskManager.getInstance().getUserInfo().token;
                     request.build().send((BaseRequest.RequestCallback) null);
                 } else {
                     listener.onError(response.getMsg());
