@@ -28,8 +28,8 @@ public class BiddingRequest extends LYBaseRequest<BiddingResponse> {
      * values become empty strings rather than absent keys.
      */
     public void fillParams(HashMap<String, String> params) {
-        params.put("token", LYAdManagerFactory.getLYAdManager().token);
-        params.put("channel", LYAdManagerFactory.getLYAdManager().sdkChannel);
+        params.put("token", LYAdManagerFactory.getLYAdManager().userTag);
+        params.put("channel", LYAdManagerFactory.getLYAdManager().channel);
         params.put("app_id", LYAdManagerFactory.getLYAdManager().getAppId());
         params.put("ad_type", "reward_video");
         params.put("buy_id", buyId);

@@ -35,7 +35,7 @@ public class BannerAdInfo {
         if (viewGroup != null) {
             if (ttExpressAd != null) {
                 //监听下载状态
-                if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().getDownloadListener() != null) {
+                if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener() != null) {
                     ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             LYLog.d(tag, "onDownloadActive: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
@@ -51,12 +51,12 @@ public class BannerAdInfo {
 
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LYLog.d(tag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
-                            LYAdManagerFactory.getLYAdManager().getDownloadListener().onDownloadFinished(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onDownloadFinished(fileName, appName);
                         }
 
                         public void onInstalled(String fileName, String appName) {
                             LYLog.d(tag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
-                            LYAdManagerFactory.getLYAdManager().getDownloadListener().onInstalled(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onInstalled(fileName, appName);
                         }
 
                         public void onIdle() {

@@ -29,7 +29,7 @@ public class DownloadLogger implements TTAppDownloadListener {
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         LYLog.d(owner.tag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
 
-        LYAdManagerFactory.getLYAdManager().getDownloadListener().onDownloadFinished(fileName, appName);
+        LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onDownloadFinished(fileName, appName);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class DownloadLogger implements TTAppDownloadListener {
     public void onInstalled(String fileName, String appName) {
         LYLog.d(owner.tag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
 
-        LYAdManagerFactory.getLYAdManager().getDownloadListener().onInstalled(fileName, appName);
+        LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onInstalled(fileName, appName);
     }
 }

@@ -31,7 +31,7 @@ public class DownloadReporter implements TTAppDownloadListener {
         LYLog.d(owner.tag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
 
 
-        LYAdManagerFactory.getLYAdManager().getDownloadListener().onDownloadFinished(fileName, appName);
+        LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onDownloadFinished(fileName, appName);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class DownloadReporter implements TTAppDownloadListener {
     public void onInstalled(String fileName, String appName) {
         LYLog.d(owner.tag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
 
-        LYAdManagerFactory.getLYAdManager().getDownloadListener().onInstalled(fileName, appName);
+        LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onInstalled(fileName, appName);
     }
 }

@@ -47,7 +47,7 @@ public final class SlotManager {
                     }
                     break;
                 case 1:
-                    LYAdManagerFactory.getLYAdManager().onAdSlotConfigUpdated();
+                    LYAdManagerFactory.getLYAdManager().initAdConfig();
                     if (listener != null) {
                         String id = (String) msg.obj;
                         listener.onAdSlotResult(slots.get(id));
@@ -98,7 +98,7 @@ public final class SlotManager {
                 LYConfigUtils.setString(context, "tt_appid", adinfo.optString("toutiao"));
             }
             if (adinfo.has("gdt")) {
-                LYConfigUtils.setString(context, "", adinfo.optString("gdt"));
+                LYConfigUtils.setString(context, "gdt_appid", adinfo.optString("gdt"));
             }
             if (adinfo.has("shanhu")) {
                 LYConfigUtils.setString(context, "shanhu_appid", adinfo.optString("shanhu"));

@@ -42,7 +42,7 @@ public class LotteryDrawCallback implements BaseRequest.RequestCallback {
 
     @Override
     public void onError2(Exception exception) {
-        LYToastUtils.show(LYLotteryActivity.getActivityContext(activity), "网络异常请重试");
+        LYToastUtils.show(activity, "网络异常请重试");
         // On a network error the panel spins to slot 0.
         activity.panel.spinTo(0);
     }

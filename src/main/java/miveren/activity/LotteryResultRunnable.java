@@ -13,17 +13,17 @@ public class LotteryResultRunnable implements Runnable {
     }
 
     /**
-     * The name of the item at the spun position picks the dialog: the literal match shows type 0,
+     * The title of the item at the spun position picks the dialog: the literal match shows type 0,
      * anything else type 1.
      */
     @Override
     public void run() {
         LYLotteryActivity act = listener.startRunnable.activity;
-        LYLotteryActivity.onSpinFinished(act);
+        act.refreshProgress();
         act.updateBoxButtons();
         // The position must be a valid index into luckItems.
         int idx = listener.startRunnable.position;
-        if ("金币".equals(act.luckItems.get(idx).name)) {
+        if ("金币".equals(act.luckItems.get(idx).title)) {
             LuckyCoinDialog dialog = new LuckyCoinDialog(act.activity);
             dialog.showType = 0;
             dialog.show();

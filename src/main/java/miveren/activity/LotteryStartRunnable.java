@@ -32,6 +32,11 @@ public class LotteryStartRunnable implements Runnable {
             this.startRunnable = startRunnable;
         }
 
+        @Override
+        public void onGameEnd() {
+            new LotteryResultRunnable(this).run();
+        }
+
     }
 
 }

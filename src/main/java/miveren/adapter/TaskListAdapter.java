@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import miveren.comparator.TaskInfoComparator;
 import miveren.log.UiHelper;
 
 public class TaskListAdapter extends RecyclerView.Adapter {
@@ -38,20 +37,20 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         LYTaskInfo task;
         if (type == 0) {
             for (int taskType = 2001; taskType <= 2016; taskType++) {
-                task = (LYTaskInfo) LYGameTaskManager.getInstance().getPrimaryTaskMap().get(taskType);
+                task = (LYTaskInfo) LYGameTaskManager.getInstance().getDailyTaskMap().get(taskType);
                 if (task != null) {
                     this.tasks.add(task);
                 }
             }
         } else {
             for (int taskType = 3001; taskType <= 3011; taskType++) {
-                task = (LYTaskInfo) LYGameTaskManager.getInstance().getSecondaryTaskMap().get(taskType);
+                task = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
                 if (task != null) {
                     this.tasks.add(task);
                 }
             }
         }
-        Collections.sort(tasks, new TaskInfoComparator());
+        Collections.sort(tasks);
         notifyDataSetChanged();
     }
 

@@ -141,7 +141,7 @@ public class TaskListAdapter2 extends RecyclerView.Adapter {
                 if (info.is_daily != 1) {
                     TextView nameText = holder.nameText;
                     SpanTextBuilder nameBuilder = WakeUpUtils.createTextLayout((CharSequence) info.task_name)
-                            .addText(String.format("", info.count, info.max));
+                            .appendText(String.format("", info.count, info.max));
                     nameBuilder.foregroundColor = this.context.getResources().getColor(R.color.red_coin_color);
                     nameText.setText(nameBuilder.build());
                     holder.progressText.setVisibility(View.GONE);

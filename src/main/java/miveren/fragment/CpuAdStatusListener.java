@@ -23,32 +23,32 @@ public class CpuAdStatusListener implements CpuAdView.CpuAdViewInternalStatusLis
 
     @Override
     public void loadDataError(String error) {
-        Log.i(LYNewsVideoFragment.tagOf(fragment), "loadDataError: " + error);
+        Log.i(fragment.TAG, "loadDataError: " + error);
     }
 
     @Override
     public void onAdClick() {
-        Log.i(LYNewsVideoFragment.tagOfCopy(fragment), "onAdClick: ");
+        Log.i(fragment.TAG, "onAdClick: ");
     }
 
     @Override
     public void onAdImpression(String s) {
-        Log.i(LYNewsVideoFragment.tagOfAlt(fragment), "onAdImpression: " + s);
+        Log.i(fragment.TAG, "onAdImpression: " + s);
     }
 
     @Override
     public void onContentClick() {
-        Log.i(LYNewsVideoFragment.tagOfOther(fragment), "onContentClick: ");
+        Log.i(fragment.TAG, "onContentClick: ");
     }
 
     @Override
     public void onContentImpression(String s) {
-        Log.i(LYNewsVideoFragment.tagOfMore(fragment), "onContentImpression: " + s);
+        Log.i(fragment.TAG, "onContentImpression: " + s);
     }
 
     @Override
     public void onExitLp() {
-        Log.d(LYNewsVideoFragment.tagOfLast(fragment), "onExitLp: 退出sdk详情页");
+        Log.d(fragment.TAG, "onExitLp: 退出sdk详情页");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CpuAdStatusListener implements CpuAdView.CpuAdViewInternalStatusLis
                 content.append(",webScroolY = ").append(webScroolY);
             }
 
-            Log.d(LYNewsVideoFragment.tagOfExtra(fragment), UiHelper.newBuilder("onLpCustomEventCallBack: ")
+            Log.d(fragment.TAG, UiHelper.newBuilder("onLpCustomEventCallBack: ")
                     .append(content.toString()).toString());
         }
     }

@@ -61,8 +61,8 @@ public class PostLoginCallback implements BaseRequest.RequestCallback {
             String sign = UiHelper.md5WithTimestamp(new StringBuilder().append(LYDateUtils.getToday())
                     .append(LYGameTaskManager.getInstance().getUserInfo().user_id));
             // The sign comes from today's date followed by user_id. Task 2002 is submitted only if
-            // it is in getTaskMapH and count is still below max; both result callbacks are empty.
-            LYTaskInfo achievementInfo = LYGameTaskManager.getInstance().getTaskMapH().get(2002);
+            // it is in the daily task map and count is still below max; both result callbacks are empty.
+            LYTaskInfo achievementInfo = LYGameTaskManager.getInstance().getDailyTaskMap().get(2002);
             if (achievementInfo != null && achievementInfo.max > achievementInfo.count) {
                 new LYTaskUtils(context).commitAchievementTask(achievementInfo.task_type, sign, new LYTaskUtils.AchievementCallback() {
 

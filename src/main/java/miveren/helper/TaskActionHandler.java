@@ -68,7 +68,7 @@ public class TaskActionHandler {
                 @Override
                 public void onClose() {
                     // 提交奖励领取请求
-                    LYGameTaskManager.commitReward(activity, NewCommitUtils.Type.GET_REWARD, task.task_type, new OnCoinCallback() {
+                    LYGameTaskManager.commitTask(activity, NewCommitUtils.Type.GET_REWARD, task.task_type, new OnCoinCallback() {
                         @Override
                         public void onResult(int coin, int standardCoin) {
                             // The reward is committed only after the video closes; coin and

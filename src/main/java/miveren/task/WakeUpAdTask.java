@@ -91,7 +91,7 @@ public class WakeUpAdTask implements LYRxJavaUtil.OnRxAndroidListener {
         if (results.size() > 0) {
             WakeupAdInfo adInfo = results.get(0);
             if (!TextUtils.isEmpty(adInfo.packageName)) {
-                UiHelper.appendAndLog(UiHelper.newBuilder("wakeup: ").append(adInfo.title).append("_"), adInfo.url, "LYWakeUpUtils");
+                UiHelper.logAppended(UiHelper.newBuilder("wakeup: ").append(adInfo.title).append("_"), adInfo.url, "LYWakeUpUtils");
                 WakeUpUtils.openLinkOrScheme(context, adInfo.url);
                 WakeUpUtils.saveWakeUpTask(context, adInfo.packageName, LYDateUtils.getDay(LYGameTaskManager.getInstance().webTime));
                 LYEventCommit.commitWakeUpEvent(context, adInfo.appName);

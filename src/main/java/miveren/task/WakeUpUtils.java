@@ -70,7 +70,7 @@ import miveren.helper.StatusBarHelper;
 import miveren.indicator.IndicatorPagerListener;
 import miveren.path.PathSegment;
 import miveren.position.IndicatorPosition;
-import miveren.util.LogUtils;
+import miveren.log.UiHelper;
 
 public class WakeUpUtils {
 
@@ -259,9 +259,9 @@ public class WakeUpUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
-                File file = new File(Environment.getExternalStorageDirectory(), LogUtils.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
+                File file = new File(Environment.getExternalStorageDirectory(), UiHelper.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
                 if (!file.exists()) {
-                    File f = new File(Environment.getExternalStorageDirectory(), LogUtils.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
+                    File f = new File(Environment.getExternalStorageDirectory(), UiHelper.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
                     f.mkdirs();
                 }
 
@@ -343,7 +343,7 @@ public class WakeUpUtils {
 
         if (type == 1002) {
             //将最新点到的一条更新到sqlite
-            LogUtils.logDebug(LogUtils.newBuilder("addCpdWakeUpAd: ").append(cpdWakeUpInfo.app_name).append("_"), cpdWakeUpInfo.package_name, "CpdWakeUpDBUtils");
+            UiHelper.logAppended(UiHelper.newBuilder("addCpdWakeUpAd: ").append(cpdWakeUpInfo.app_name).append("_"), cpdWakeUpInfo.package_name, "CpdWakeUpDBUtils");
             SQLiteDatabase sqLiteDatabase = null;
             Cursor retainedAdCursor = null;
             try {
@@ -779,9 +779,9 @@ public class WakeUpUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
-                File file = new File(Environment.getExternalStorageDirectory(), LogUtils.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
+                File file = new File(Environment.getExternalStorageDirectory(), UiHelper.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
                 if (!file.exists()) {
-                    File f = new File(Environment.getExternalStorageDirectory(), LogUtils.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
+                    File f = new File(Environment.getExternalStorageDirectory(), UiHelper.newBuilder(".vendorapp/db/").append(context.getPackageName()).append("/").toString());
                     f.mkdirs();
                 }
 
@@ -830,7 +830,7 @@ public class WakeUpUtils {
 
     synchronized public static void saveWakeUpTask(Context context, String packageName, int currentCount) {
         //将包名和任务天数存到sqlite
-        LogUtils.logDebug("addTask: ", packageName, "WakeUpTaskDBUtils");
+        UiHelper.logDebug("addTask: ", packageName, "WakeUpTaskDBUtils");
         SQLiteDatabase sqLiteDatabase = null;
         Cursor updateTaskCursor = null;
         try {
@@ -905,7 +905,7 @@ public class WakeUpUtils {
 
     public static void markThirdWakeUpDone(Context context, String packageName) {
         // 要把这个状态标1
-        LogUtils.logDebug("updateThirdWakeUpAd: ", packageName, "ThirdAdWakeUpDBUtils");
+        UiHelper.logDebug("updateThirdWakeUpAd: ", packageName, "ThirdAdWakeUpDBUtils");
         SQLiteDatabase sqLiteDatabase = null;
         Cursor thirdAdWakeUpCursor = null;
         try {
@@ -928,7 +928,7 @@ public class WakeUpUtils {
     }
 
     public static boolean isCpdWakeUpDone(Context context, String packageName) {
-        LogUtils.logDebug("isDone: ", packageName, "CpdWakeUpDBUtils");
+        UiHelper.logDebug("isDone: ", packageName, "CpdWakeUpDBUtils");
 
         boolean isDone = false;
         SQLiteDatabase sqLiteDatabase = null;
@@ -969,7 +969,7 @@ public class WakeUpUtils {
 
     public static LYUpdateTaskInfo getCpdWakeUpInfo(Context context, String pkName) {
         LYUpdateTaskInfo retained = null;
-        LogUtils.logDebug("hasApp: ", pkName, "CpdWakeUpDBUtils");
+        UiHelper.logDebug("hasApp: ", pkName, "CpdWakeUpDBUtils");
         SQLiteDatabase sqLiteDatabase = null;
         Cursor retainedAdCursor = null;
         try {

@@ -85,6 +85,14 @@ public class TTAdNative {
         });
     }
 
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
     /** Answers well within any timeout, so onTimeout is never called. */
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
         final TTSplashAd ad = new TTSplashAd(context);

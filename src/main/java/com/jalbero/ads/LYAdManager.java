@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import melralio.common.StorageHelper;
 import melralio.display.BannerAdInfo;
@@ -47,8 +49,8 @@ import melralio.privacy.PrivacyConfig;
  */
 public final class LYAdManager {
     public List<BannerAdInfo> configItems = new ArrayList<>();
-    public List<CachedAd> adItems = new ArrayList<>();
-    public List<CachedAd2> otherItems = new ArrayList<>();
+    public List<CachedAd> interstitialCache = new ArrayList<>();
+    public List<CachedAd2> fullInteractionCache = new ArrayList<>();
     public List<NativeAdInfo> nativeAdInfos = new ArrayList<>();
     public int retryCount;
     public long lastUpdateTime;
@@ -79,6 +81,8 @@ public final class LYAdManager {
         }
     };
     public int callCount = 0;
+    /** One thread, so the daily ad report file is read and rewritten by one report at a time. */
+    public Executor executor = Executors.newSingleThreadExecutor();
 
     public void incrementCallCount() {
         this.callCount++;
@@ -152,6 +156,26 @@ public final class LYAdManager {
 
     public Context getContext() {
         return this.context;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    /**
+     * userTag holds the task server's user token (setUserInfo); the Limob adapters load nothing
+     * without it.
+     */
+    public boolean checkUserToken() {
+        boolean hasToken = !TextUtils.isEmpty(userTag);
+        if (!hasToken) {
+            LYLog.e("LYAdManager", "user token is empty");
+        }
+        return hasToken;
     }
 
     public int getSdkVersion() {

@@ -277,7 +277,7 @@ public final class LYGameTaskManager {
                                 SQLiteDatabase database = null;
                                 Cursor cursor = null;
                                 try {
-                                    database = WakeUpUtils.getDatabase(dbContext);
+                                    database = WakeUpUtils.getRetainedAdDb(dbContext);
                                     cursor = database.rawQuery("select * from third_wake_ad where packageName=?",
                                             new String[]{pkgName});
                                     // Inserts only when the package has no row yet, so a reinstall
@@ -617,7 +617,7 @@ public final class LYGameTaskManager {
 
     public void refreshFloatBall() {
         if (floatBallManager != null) {
-            floatBallManager.refresh();
+            floatBallManager.refreshIfVisible();
         }
         if (LYAdManagerFactory.getLYAdManager() != null) {
             LYAdManagerFactory.getLYAdManager().updateWebTime(webTime);
@@ -1778,7 +1778,7 @@ public final class LYGameTaskManager {
                                 }
                                 TaskUnlockDialog.current = new TaskUnlockDialog(context);
                                 TaskUnlockDialog unlockDialog = TaskUnlockDialog.current;
-                                unlockDialog.vipTaskInfo = taskInfo;
+                                unlockDialog.vipTask = taskInfo;
                                 unlockDialog.setType(4);
                                 TaskUnlockDialog shownDialog = TaskUnlockDialog.current;
                                 shownDialog.callback = null;
@@ -1833,7 +1833,7 @@ public final class LYGameTaskManager {
         }
         WelfareDialog.current = new WelfareDialog(context);
         WelfareDialog dialog = WelfareDialog.current;
-        dialog.showSignDialog = showSignDialog;
+        dialog.signPending = showSignDialog;
         dialog.show();
     }
 
@@ -2422,7 +2422,7 @@ public final class LYGameTaskManager {
         }
     }
 
-    public void showPassAwardDialog(Context context, String couponText, String desc) {
+    public void showPayDialog(Context context, String couponText, String desc) {
         LYBaseDialog oldDialog = PassAwardDialog.current;
         if (oldDialog != null) {
             oldDialog.dismiss();

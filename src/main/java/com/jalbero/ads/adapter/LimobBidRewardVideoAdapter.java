@@ -170,7 +170,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
             loadFail(1001, "Limob SDK未初始化");
             return;
         }
-        String userToken = LYAdManagerFactory.getLYAdManager().userToken;
+        String userToken = LYAdManagerFactory.getLYAdManager().userTag;
         LYAdManagerFactory.getLYAdManager().getUserId();
         if (TextUtils.isEmpty(userToken)) {
             loadFail(1002, "用户token为空");

@@ -419,7 +419,7 @@ public class LimobS2SBidRewardVideoAdapter extends GMCustomRewardAdapter  {
             return;
         }
 
-        String token = LYAdManagerFactory.getLYAdManager().userToken;
+        String token = LYAdManagerFactory.getLYAdManager().userTag;
         // The token was read before checkUserToken ran, so the emptiness check below uses the
         // value as it was before that call.
         LYAdManagerFactory.getLYAdManager().checkUserToken();

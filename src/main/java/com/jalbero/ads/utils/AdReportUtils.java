@@ -169,7 +169,7 @@ public class AdReportUtils {
         }
 
         // This runs for every platform and ad type, not only gromore reward video.
-        LYAdManagerFactory.getLYAdManager().onAdReport();
+        LYAdManagerFactory.getLYAdManager().incrementCallCount();
         // The daily file is read, updated and rewritten on the manager's executor, off the calling
         // thread.
         new BackgroundTask() {

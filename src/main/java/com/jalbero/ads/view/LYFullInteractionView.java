@@ -80,7 +80,7 @@ public final class LYFullInteractionView {
                 .build();
 
         List<String> lists=new ArrayList<>();
-        lists.add(slot2.id);
+        lists.add(slot2.slotId);
 
         preload=new GMPreloadRequestInfo(requestSlot, lists);
         return preload;
@@ -209,9 +209,9 @@ public final class LYFullInteractionView {
                 // A Gromore placement takes precedence over Tobid. With neither, a weighted pick
                 // among selectable slots decides.
                 if(adslot !=null) {
-                    loadGromore(adslot.id,false);
+                    loadGromore(adslot.slotId,false);
                 }else if(wmslot !=null){
-                    loadTobid(wmslot.id,false);
+                    loadTobid(wmslot.slotId,false);
                 }else {
                     loadFallback("",true);
                 }
@@ -254,9 +254,9 @@ public final class LYFullInteractionView {
             AdSlot2 adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
             AdSlot2 wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if(adslot !=null) {
-                loadGromore(adslot.id,true);
+                loadGromore(adslot.slotId,true);
             }else if(wmslot !=null){
-                loadTobid(wmslot.id,true);
+                loadTobid(wmslot.slotId,true);
             }
         }
     }
@@ -361,12 +361,12 @@ public final class LYFullInteractionView {
             if (listener != null) listener.onAdFailed("没有合适的广告位了");
             return;
         }
-        LYLog.d(TAG,"platform="+nextSlot.platform+"|id="+nextSlot.id);
+        LYLog.d(TAG,"platform="+nextSlot.platform+"|id="+nextSlot.slotId);
 
         // Passes the picked slot back to handleLoadFail with isGrow false, so the next pass adds
         // its platform to triedPlatforms and picks among the rest. The chain ends when no slot is
         // left or the activity has finished.
-        handleLoadFail(nextSlot.platform, nextSlot.id, "未支持的广告位", false);
+        handleLoadFail(nextSlot.platform, nextSlot.slotId, "未支持的广告位", false);
     }
 
 }

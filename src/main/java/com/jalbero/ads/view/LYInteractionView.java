@@ -204,16 +204,16 @@ public final class LYInteractionView {
         if ("toutiao".equals(slot.platform)) {
             final String id = slot.slotId;
             LYLog.d("LYInteractionView", "loadTouTiaoExpress id: " + id);
-            TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getTTAdManager();
+            TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
             if (ttAdManager == null) {
                 handleLoadFailure("toutiao",id, "广告插件加载失败",false);
                 return;
             }
 
-            // After 3600 seconds (one hour) reported by the manager, toutiao slots are loaded as
+            // With a Pangle SDK version code above 3600 (3.6.0.0), toutiao slots are loaded as
             // full-screen video instead of the express interstitial. The return below keeps the
             // express request from also being sent.
-            if(LYAdManagerFactory.getLYAdManager().getElapsedSeconds() > 3600){
+            if(LYAdManagerFactory.getLYAdManager().getSdkVersion() > 3600){
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(id)
                         .setSupportDeepLink(true)
@@ -610,7 +610,7 @@ public final class LYInteractionView {
 
             if (loadedAd.expressAd != null) {
                 if (LYAdManagerFactory.getLYAdManager() != null) {
-                    if(LYAdManagerFactory.getLYAdManager().getDownloadListener() != null)
+                    if(LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener() != null)
                         loadedAd.expressAd.setDownloadListener(new DownloadLogger(loadedAd));
                 }
                 loadedAd.expressAd.setExpressInteractionListener(new ExpressInteractionHandler(loadedAd,listenerRef,activityRef));

@@ -154,9 +154,9 @@ public final class LYSplashView {
      */
     public static void showSplashClickEyeView(Activity activity) {
         if (LYAdManagerFactory.getLYAdManager() != null) {
-            // The click-eye entry runs only when h() returns more than 3600. loadTouTiaoSplash
+            // The click-eye entry runs only when the Pangle SDK version code is above 3600. loadTouTiaoSplash
             // stores click-eye data under the same test.
-            if(LYAdManagerFactory.getLYAdManager().h()>60*60){
+            if(LYAdManagerFactory.getLYAdManager().getSdkVersion()>60*60){
                 LYLog.d(TAG, "showSplashClickEyeView");
                 SplashClickEyeManager manager = SplashClickEyeManager.getInstance();
                 // shown is reset to false on each Toutiao load and set only by
@@ -339,8 +339,8 @@ public final class LYSplashView {
 
                                         // Show reports pass 1 and click reports pass 2 as the last
                                         // argument.
-                                        if (LYAdManagerFactory.getLYAdManager().d() != null)
-                                            LYAdManagerFactory.getLYAdManager().d().onAdReport("tobid", "splash",adPlatformId,ecpdStr,1);
+                                        if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
+                                            LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("tobid", "splash",adPlatformId,ecpdStr,1);
                                     }
 
                                     @Override
@@ -357,10 +357,10 @@ public final class LYSplashView {
                                             listener.onAdClick();
 
                                         //判断广告是否重复点击
-                                        if (LYAdManagerFactory.getLYAdManager().d() != null)
+                                        if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
                                             if (!adClicked) {
                                                 adClicked=true;
-                                                LYAdManagerFactory.getLYAdManager().d().onAdReport("tobid", "splash",2);
+                                                LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("tobid", "splash",2);
                                             }
                                     }
 
@@ -513,10 +513,10 @@ public final class LYSplashView {
                                 if (listener != null)
                                     listener.onAdClick();
                                 //判断广告是否重复点击
-                                if (LYAdManagerFactory.getLYAdManager().d() != null)
+                                if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
                                     if (!adClicked) {
                                         adClicked=true;
-                                        LYAdManagerFactory.getLYAdManager().d().onAdReport("kuaishou", "splash",2);
+                                        LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("kuaishou", "splash",2);
                                     }
                             }
 
@@ -533,8 +533,8 @@ public final class LYSplashView {
                                 LYLog.d(TAG, "loadKuaiShouAd onAdShowStart");
                                 if (listener != null)
                                     listener.onAdShow();
-                                 if (LYAdManagerFactory.getLYAdManager().d() != null)
-                                            LYAdManagerFactory.getLYAdManager().d().onAdReport("kuaishou", "splash",1);
+                                 if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
+                                            LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("kuaishou", "splash",1);
                             }
 
                             @Override
@@ -589,10 +589,10 @@ public final class LYSplashView {
                 if (listener != null)
                     listener.onAdClick();
                 //判断广告是否重复点击
-                if (LYAdManagerFactory.getLYAdManager().d() != null)
+                if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
                     if (!adClicked) {
                         adClicked=true;
-                        LYAdManagerFactory.getLYAdManager().d().onAdReport("gdt", "splash",2);
+                        LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("gdt", "splash",2);
                     }
             }
 
@@ -608,8 +608,8 @@ public final class LYSplashView {
                 LYLog.d(TAG, "GdtAd onADExposure");
                 if (listener != null)
                     listener.onAdShow();
-                if (LYAdManagerFactory.getLYAdManager().d() != null)
-                    LYAdManagerFactory.getLYAdManager().d().onAdReport("gdt", "splash",1);
+                if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
+                    LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("gdt", "splash",1);
             }
 
             @Override
@@ -661,10 +661,10 @@ public final class LYSplashView {
                 if (listener != null)
                     listener.onAdClick();
                 //判断广告是否重复点击
-                if (LYAdManagerFactory.getLYAdManager().d() != null)
+                if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
                     if (!adClicked) {
                         adClicked=true;
-                        LYAdManagerFactory.getLYAdManager().d().onAdReport("gromore", "splash",2);
+                        LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("gromore", "splash",2);
                     }
             }
 
@@ -681,8 +681,8 @@ public final class LYSplashView {
                             adPlatformId=showEcpm.getAdNetworkPlatformId();
                             ecpm = showEcpm.getPreEcpm();
                     }
-                 if (LYAdManagerFactory.getLYAdManager().d() != null)
-                            LYAdManagerFactory.getLYAdManager().d().onAdReport("gromore", "splash",adPlatformId,ecpm,1);
+                 if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
+                            LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("gromore", "splash",adPlatformId,ecpm,1);
             }
 
             @Override
@@ -745,7 +745,7 @@ public final class LYSplashView {
      * 加载穿山甲开屏
      */
     private void loadTouTiaoSplash(String slotId) {
-        TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().f();
+        TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
         if (ttAdManager == null) {
             LYLog.d(TAG, "loadTouTiaoSplash onError:广告插件加载失败");
             onLoadFail("toutiao",slotId, "广告插件加载失败", false);
@@ -781,7 +781,7 @@ public final class LYSplashView {
                 LYLog.d(TAG, "loadTouTiaoSplash onSplashAdLoad");
                 if (listener != null)
                     listener.onAdLoaded();
-                if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().e() != null) {
+                if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener() != null) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         @Override
                         public void onIdle() {
@@ -809,13 +809,13 @@ public final class LYSplashView {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LYLog.d(TAG, TextBuilder.start("onDownloadFinished: appName=").append(appName).append("_fileName=").append(fileName).append("_totalBytes=").append(totalBytes).toString());
-                            LYAdManagerFactory.getLYAdManager().e().onDownloadFinished(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onDownloadFinished(fileName, appName);
                         }
 
                         @Override
                         public void onInstalled(String fileName, String appName) {
                             LYLog.d(TAG, "onInstalled: appName=" + appName + "_fileName=" + fileName);
-                            LYAdManagerFactory.getLYAdManager().e().onInstalled(fileName, appName);
+                            LYAdManagerFactory.getLYAdManager().getTTAppDownloadListener().onInstalled(fileName, appName);
                         }
                     });
                 }
@@ -826,10 +826,10 @@ public final class LYSplashView {
                         if (listener != null)
                             listener.onAdClick();
                         //判断广告是否重复点击
-                        if (LYAdManagerFactory.getLYAdManager().d() != null)
+                        if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
                             if (!adClicked) {
                                 adClicked=true;
-                                LYAdManagerFactory.getLYAdManager().d().onAdReport("toutiao", "splash",2);
+                                LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("toutiao", "splash",2);
                             }
                     }
 
@@ -839,8 +839,8 @@ public final class LYSplashView {
                         if (listener != null)
                             listener.onAdShow();
 
-                       if (LYAdManagerFactory.getLYAdManager().d() != null)
-                                LYAdManagerFactory.getLYAdManager().d().onAdReport("toutiao", "splash",1);
+                       if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null)
+                                LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("toutiao", "splash",1);
                     }
 
                     @Override
@@ -859,9 +859,9 @@ public final class LYSplashView {
                 });
                 View view = ad.getSplashView();
 
-                // Click-eye data is stored only when the caller enabled it and h() exceeds 3600,
+                // Click-eye data is stored only when the caller enabled it and the SDK version code exceeds 3600,
                 // matching the test in showSplashClickEyeView.
-                if (clickEyeSupported && LYAdManagerFactory.getLYAdManager().h() > 60 * 60) {
+                if (clickEyeSupported && LYAdManagerFactory.getLYAdManager().getSdkVersion() > 60 * 60) {
                     initClickEyeData(ad, view);
                 }
                 // Replace whatever the container holds so only this splash view is shown.

@@ -179,7 +179,7 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
                         vipWithdrawalsView = new VipWithdrawalView(mContext, 1);
                         vipWithdrawalsView.setMainTaskItem(mainTaskItem);
                         vipWithdrawalsView.setOnCallback(this);
-                        if (vipWithdrawalsView.vipWithdrawalInfo != null) {
+                        if (vipWithdrawalsView.amountInfo != null) {
                             ll_main_task_container.addView(vipWithdrawalsView.getTaskView(), getLayoutParams());
                             mainTaskViews.add(vipWithdrawalsView);
                         }
@@ -270,7 +270,7 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
     @Override
     public void install(String path) {
         if (!TextUtils.isEmpty(path) && updateCpdTaskView != null) {
-            updateCpdTaskView.onAppInstalled(path);
+            updateCpdTaskView.install(path);
         }
 
     }

@@ -30,7 +30,7 @@ public class ReminderClickListener implements View.OnClickListener {
             }
             CalendarReminderDialog.instance = new CalendarReminderDialog(mContext);
             CalendarReminderDialog newDialog = CalendarReminderDialog.instance;
-            newDialog.reminderCallback = callback;
+            newDialog.callback = callback;
             newDialog.show();
         }
     }
