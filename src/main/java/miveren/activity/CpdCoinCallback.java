@@ -16,7 +16,7 @@ public class CpdCoinCallback implements OnCoinCallback {
     @Override
     public void onResult(int coinType, int rewardAmount) {
         activity.progressDialog.dismiss();
-        LYCpdTaskActivity.setOpenable(activity, true);
+        activity.isOpenable = true;
         activity.updateButtonText();
         LYGameTaskManager.getInstance().showRewardResult(activity.appContext, coinType, rewardAmount);
     }
@@ -24,9 +24,9 @@ public class CpdCoinCallback implements OnCoinCallback {
     @Override
     public void onError(int errorCode, String errorMessage) {
         // Only this path resets the submitting flag. The success path sets openable instead.
-        LYToastUtils.show(LYCpdTaskActivity.getSpareContext(activity), errorMessage);
+        LYToastUtils.show(activity, errorMessage);
         activity.progressDialog.dismiss();
-        LYCpdTaskActivity.setSubmitting(activity, false);
+        activity.isSubmitting = false;
     }
 
 }

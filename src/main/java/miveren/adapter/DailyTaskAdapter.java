@@ -158,7 +158,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                 break;
             case 1005:
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_新人红包");
-                AnimatorHolder.show(context, 0);
+                AnimatorHolder.showDelayed(context, 0);
                 break;
             case 3:
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_观看视频");

@@ -26,6 +26,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
     public Context context;
     public TaskActionListener listener;
     public interface TaskActionListener {
+        void onItemClick(int type, LYTaskInfo task);
     }
     public TaskListAdapter(Context context) {
         this.context = context;

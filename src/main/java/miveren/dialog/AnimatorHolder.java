@@ -104,9 +104,9 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
                     RedPacketDialog redPacketDialog = new RedPacketDialog(mContext);
                     // amount is in coins and is converted to yuan for display.
                     float yuanAmount = LYTaskUtils.coinChangeYuan(amount);
-                    SpanTextBuilder yuanSymbol = WakeUpUtils.createSpan((CharSequence) "¥");
+                    SpanTextBuilder yuanSymbol = WakeUpUtils.createTextLayout((CharSequence) "¥");
                     yuanSymbol.textSize = 25;
-                    SpanTextBuilder yuanValue = yuanSymbol.append(yuanAmount + "元");
+                    SpanTextBuilder yuanValue = yuanSymbol.appendText(yuanAmount + "元");
                     yuanValue.textSize = 45;
                     redPacketDialog.coinText.setText(yuanValue.build());
                     redPacketDialog.amountInfo = LYGameTaskManager.getInstance().getDefaultGameAmountInfo();
@@ -138,14 +138,14 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
                     // positive tipsType is shown as a second figure with its own unit after the
                     // coin amount.
                     if (tipsType <= 0) {
-                        SpanTextBuilder coinValue = WakeUpUtils.createSpan((CharSequence) String.valueOf(amount));
+                        SpanTextBuilder coinValue = WakeUpUtils.createTextLayout((CharSequence) String.valueOf(amount));
                         coinValue.textSize = 55;
-                        coinValue.applySpan();
+                        coinValue.applySpans();
                         coinValue.text = "红包券 ≈ ";
                         coinValue.textSize = 14;
-                        SpanTextBuilder yuanValue = coinValue.append(String.valueOf(yuanAmount));
+                        SpanTextBuilder yuanValue = coinValue.appendText(String.valueOf(yuanAmount));
                         yuanValue.textSize = 25;
-                        yuanValue.applySpan();
+                        yuanValue.applySpans();
                         yuanValue.text = "元";
                         yuanValue.textSize = 14;
                         redPacketOpenedDialog.coinText.setText(yuanValue.build());
@@ -155,13 +155,13 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
                         redPacketOpenedDialog.countdownHandler.removeMessages(1);
                         redPacketOpenedDialog.countdownHandler.sendEmptyMessage(1);
                     } else {
-                        SpanTextBuilder coinNumber = WakeUpUtils.createSpan((CharSequence) String.valueOf(amount));
+                        SpanTextBuilder coinNumber = WakeUpUtils.createTextLayout((CharSequence) String.valueOf(amount));
                         coinNumber.textSize = 30;
-                        SpanTextBuilder coinUnit = coinNumber.append(String.format(" %s\n", redPacketOpenedDialog.mContext.getString(R.string.ly_coin1)));
+                        SpanTextBuilder coinUnit = coinNumber.appendText(String.format(" %s\n", redPacketOpenedDialog.mContext.getString(R.string.ly_coin1)));
                         coinUnit.textSize = 14;
-                        SpanTextBuilder bonusNumber = coinUnit.append(String.valueOf(tipsType));
+                        SpanTextBuilder bonusNumber = coinUnit.appendText(String.valueOf(tipsType));
                         bonusNumber.textSize = 30;
-                        SpanTextBuilder bonusUnit = bonusNumber.append(String.format(" %s", redPacketOpenedDialog.mContext.getString(R.string.ly_coin2)));
+                        SpanTextBuilder bonusUnit = bonusNumber.appendText(String.format(" %s", redPacketOpenedDialog.mContext.getString(R.string.ly_coin2)));
                         bonusUnit.textSize = 14;
                         redPacketOpenedDialog.coinText.setText(bonusUnit.build());
                         redPacketOpenedDialog.expireTime = System.currentTimeMillis() + 86400000L;

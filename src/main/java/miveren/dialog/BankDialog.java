@@ -89,6 +89,8 @@ public class BankDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 }

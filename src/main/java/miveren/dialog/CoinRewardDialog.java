@@ -49,7 +49,9 @@ public class CoinRewardDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public interface Listener {

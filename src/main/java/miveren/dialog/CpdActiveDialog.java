@@ -169,7 +169,9 @@ public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListene
     public void onDismissed() {
         super.onDismissed();
         LYGameTaskManager.getInstance().setOnActivityActiveListener(null);
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public class CpdAdapter extends RecyclerView.Adapter<ControllerHolder> {

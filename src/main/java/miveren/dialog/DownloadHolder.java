@@ -71,7 +71,9 @@ public class DownloadHolder extends LYBaseDialog implements View.OnClickListener
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public final void download(int index, TextView actionButton) {

@@ -52,14 +52,15 @@ public class H5TaskDialog extends LYBaseDialog implements View.OnClickListener {
     public String tag;
     public ViewGroup adContainer;
     public DownloadAdUtils adUtils;
-    public boolean adRedirected = false;
-    public String adUrl = "";
+    public String url;
+    public boolean usingConfigUrl = false;
+    public String configUrl = "";
     /**
-     * adChance is a percentage: 30 gives about a 30% chance that leaving the page redirects to
-     * adUrl.
+     * secondRate is a percentage: 30 gives about a 30% chance that leaving the page redirects to
+     * configUrl.
      */
-    public int adLimit = 0;
-    public int adChance = 0;
+    public int firstRate = 0;
+    public int secondRate = 0;
 
     public H5TaskDialog(Context context) {
         super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
@@ -234,21 +235,21 @@ public class H5TaskDialog extends LYBaseDialog implements View.OnClickListener {
 
     /**
      * Redirects at most once per dialog, never when hide_main_view is set, and only with a
-     * non-empty adUrl and a positive adChance. nextInt(100) gives 0–99, so an adChance of 100 or
+     * non-empty configUrl and a positive secondRate. nextInt(100) gives 0–99, so a secondRate of 100 or
      * more always redirects.
      */
     public final boolean loadAd() {
         if (LYGameTaskManager.getInstance().getUserInfo().hide_main_view) {
             return false;
         }
-        if (adRedirected) {
+        if (usingConfigUrl) {
             return false;
         }
-        if (!TextUtils.isEmpty(adUrl)) {
-            if (adChance > 0) {
-                if (new Random().nextInt(100) < adChance) {
-                    adRedirected = true;
-                    webView.loadUrl(adUrl);
+        if (!TextUtils.isEmpty(configUrl)) {
+            if (secondRate > 0) {
+                if (new Random().nextInt(100) < secondRate) {
+                    usingConfigUrl = true;
+                    webView.loadUrl(configUrl);
                     return true;
                 }
             }

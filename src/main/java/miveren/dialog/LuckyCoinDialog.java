@@ -21,7 +21,7 @@ import miveren.log.UiHelper;
 public class LuckyCoinDialog extends LYBaseDialog implements View.OnClickListener  {
 
 
-    public int rewardType;
+    public int showType;
 
     public LuckyCoinDialog(Context context) {
         super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER,
@@ -56,9 +56,9 @@ public class LuckyCoinDialog extends LYBaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_get_reward) {
-            // rewardType 0 maps to video type 2, and any other value to 18. mContext must be an
+            // showType 0 maps to video type 2, and any other value to 18. mContext must be an
             // Activity. Every click dismisses, including right after starting the video.
-            LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) mContext, rewardType == 0 ? 2 : 18, true, true, new LuckyCoinRewardListener(this));
+            LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) mContext, showType == 0 ? 2 : 18, true, true, new LuckyCoinRewardListener(this));
         }
         dismiss();
     }

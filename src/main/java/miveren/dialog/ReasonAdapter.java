@@ -92,7 +92,9 @@ public class ReasonAdapter extends LYBaseDialog implements View.OnClickListener 
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public class RecordListAdapter extends RecyclerView.Adapter<ReasonViewHolder> {

@@ -27,6 +27,8 @@ public class RecordingVideoDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 }

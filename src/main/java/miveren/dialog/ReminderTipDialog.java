@@ -26,6 +26,8 @@ public class ReminderTipDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

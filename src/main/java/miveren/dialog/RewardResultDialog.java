@@ -51,7 +51,9 @@ public class RewardResultDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public interface ResultCallback {

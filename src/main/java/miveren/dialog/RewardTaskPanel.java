@@ -35,7 +35,9 @@ public class RewardTaskPanel extends WithdrawAmountPanel {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
         if (showDailySign && LYGameTaskManager.getInstance().getUserInfo().signStatus != 1) {
             LYGameTaskManager.getInstance().showTixian1000Dialog(mContext);
         }

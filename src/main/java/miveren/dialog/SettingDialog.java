@@ -80,6 +80,8 @@ public class SettingDialog extends LYBaseDialog implements View.OnClickListener 
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 }

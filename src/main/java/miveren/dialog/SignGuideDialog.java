@@ -221,7 +221,7 @@ public class SignGuideDialog extends LYBaseDialog {
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("签到中，请稍后");
         progressDialog.show();
-        SignInRequest signInRequest = new SignInRequest(mContext);
+        SignInRequest.Copy signInRequest = new SignInRequest.Copy(mContext);
         signInRequest.token = LYGameTaskManager.getInstance().getUserInfo().token;
 
         signInRequest.copy().send(new RequestCallback() {

@@ -149,7 +149,9 @@ public class SignInDialog extends LYBaseDialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInViewHolder> {

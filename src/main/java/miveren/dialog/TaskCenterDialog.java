@@ -33,7 +33,7 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
     public ImageView dailyTaskButton;
     public ImageView dailyPointBadge;
     public ImageView achievementPointBadge;
-    public TaskListAdapter taskAdapter;
+    public TaskListAdapter adapter;
     public RecyclerView taskList;
     public TextView titleView;
     public int tabIndex;
@@ -87,9 +87,9 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
         dailyPointBadge = view.findViewById(R.id.daily_point);
         achievementPointBadge = view.findViewById(R.id.achievement_point);
         taskList = view.findViewById(R.id.tasks);
-        taskAdapter = new TaskListAdapter(mContext);
+        adapter = new TaskListAdapter(mContext);
         taskList.setLayoutManager(new LinearLayoutManager(mContext));
-        taskList.setAdapter(taskAdapter);
+        taskList.setAdapter(adapter);
         view.findViewById(R.id.close).setOnClickListener(this);
         titleView = view.findViewById(R.id.title);
         adContainer = view.findViewById(R.id.ad_container);
@@ -126,7 +126,7 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
             titleView.setText("");
             tabIndex = 1;
             LYGameTaskManager.getInstance().getTaskMapI();
-            taskAdapter.loadTasks(1);
+            adapter.loadTasks(1);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 achievementButton.setTranslationZ(1);
                 dailyTaskButton.setTranslationZ(0);
@@ -145,7 +145,7 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
             titleView.setText("");
             tabIndex = 2;
             LYGameTaskManager.getInstance().getTaskMapH();
-            taskAdapter.loadTasks(0);
+            adapter.loadTasks(0);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dailyTaskButton.setTranslationZ(1);
                 achievementButton.setTranslationZ(0);

@@ -13,6 +13,7 @@ public
 class TaskItemClickListener implements TaskListAdapter.TaskActionListener, View.OnClickListener {
     public final Context context;
     /** The row of WelfareDialog's task list that this listener serves as a click listener. */
+    public WelfareDialog.TaskAdapter adapter;
     public LYTaskInfo task;
 
     public TaskItemClickListener(Context context) {
@@ -20,7 +21,8 @@ class TaskItemClickListener implements TaskListAdapter.TaskActionListener, View.
     }
 
     public TaskItemClickListener(WelfareDialog.TaskAdapter adapter, LYTaskInfo task) {
-        this((Context) null);
+        this(adapter.dialog.mContext);
+        this.adapter = adapter;
         this.task = task;
     }
 
@@ -29,9 +31,7 @@ class TaskItemClickListener implements TaskListAdapter.TaskActionListener, View.
      */
     @Override
     public void onClick(View v) {
-        if (WelfareDialog.current != null) {
-            WelfareDialog.dispatchTaskClick(WelfareDialog.current, task.max == task.count ? 0 : 1, task);
-        }
+        WelfareDialog.dispatchTaskClick(adapter.dialog, task.max == task.count ? 0 : 1, task);
     }
 
     @Override

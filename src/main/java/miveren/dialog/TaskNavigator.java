@@ -57,7 +57,9 @@ public class TaskNavigator extends LYBaseDialog implements View.OnClickListener 
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     /**

@@ -696,7 +696,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
         updateTaskInfo.status = 0;
     }
 
-    public void bindTaskType(int taskType) {
+    public void setType(int taskType) {
         this.taskType = taskType;
         if (taskType == TASK_TYPE_WITHDRAW_LIMITED) {
             titleView.setText("解锁提现");
@@ -748,7 +748,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
             TaskUnlockDialog.current.dismiss();
         }
         TaskUnlockDialog.current = new TaskUnlockDialog(context);
-        TaskUnlockDialog.current.bindTaskType(type);
+        TaskUnlockDialog.current.setType(type);
         TaskUnlockDialog.current.callback = callback;
         TaskUnlockDialog.current.show();
     }

@@ -41,7 +41,9 @@ public class UserDialog extends LYTipsDialog {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     public interface Callback {

@@ -15,9 +15,8 @@ public class VipTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WelfareDialog dialog = WelfareDialog.current;
-        if (dialog != null && dialog.vipTaskInfo != null) {
-            UnlockWithdrawDialog.showDialog(dialog.mContext, null, dialog.vipTaskInfo, 4);
+        if (adapter.dialog.vipTaskInfo != null) {
+            UnlockWithdrawDialog.showDialog(adapter.dialog.mContext, null, adapter.dialog.vipTaskInfo, 4);
         }
     }
 }

@@ -355,6 +355,8 @@ public class WelfareDialog extends LYBaseDialog implements View.OnClickListener 
      * one. Example with 3 tasks: row 0 = tasks[0], row 1 = VIP, rows 2–3 = tasks[1]–tasks[2].
      */
     public class TaskAdapter extends RecyclerView.Adapter {
+        public final WelfareDialog dialog = WelfareDialog.this;
+
         @Override
         public int getItemCount() {
             int i = tasks.size();

@@ -37,6 +37,7 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
     public Callback callback;
     public int coinType;
     public TextView descView;
+    public TextView tipText;
 
     public static WithdrawChoiceDialog current;
 
@@ -47,7 +48,7 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
     public AnimatorSet pulseAnimator;
     public ObjectAnimator scaleXAnimator;
     public ObjectAnimator scaleYAnimator;
-    public int pendingState = 0;
+    public int needCoin = 0;
 
     public WithdrawChoiceDialog(Context mContext) {
         super(mContext, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER,
@@ -73,6 +74,7 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
         LayoutInflater flater = LayoutInflater.from(mContext);
         View view = flater.inflate(R.layout.ly_dialog_videocoin_choose_way, null);
         descView = view.findViewById(R.id.tv_desc);
+        tipText = view.findViewById(R.id.tv_tip);
         normalLayout = view.findViewById(R.id.ll_normal);
         normalLayout2 = view.findViewById(R.id.ll_normal_2);
         superLayout = view.findViewById(R.id.ll_super);

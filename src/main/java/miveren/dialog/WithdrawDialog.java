@@ -43,7 +43,7 @@ import com.jalbero.tasks.utils.WithdrawalsTipsUtils;
 import miveren.log.UiHelper;
 import miveren.helper.CheatChecker;
 import miveren.helper.SpanTextBuilder;
-import miveren.text.TextSpanHelper;
+import miveren.task.WakeUpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
 
     public final void updateCoinTexts(){
         LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-        SpanTextBuilder coinBuilder = TextSpanHelper.createTextLayout((CharSequence) "");
+        SpanTextBuilder coinBuilder = WakeUpUtils.createTextLayout((CharSequence) "");
         coinBuilder.textSize = 15;
         SpanTextBuilder coinValueBuilder = coinBuilder.appendText(String.format("", LYGameTaskManager.coinChangeYuan(userInfo.coin)));
         coinValueBuilder.foregroundColor = mContext.getResources().getColor(R.color.Bright_red);
@@ -109,7 +109,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
         coinUnitBuilder.text = "";
         coinUnitBuilder.textSize = 15;
         coinText.setText(coinUnitBuilder.build());
-        SpanTextBuilder videoCoinBuilder = TextSpanHelper.createTextLayout(
+        SpanTextBuilder videoCoinBuilder = WakeUpUtils.createTextLayout(
                 (CharSequence) String.format("", userInfo.video_coin));
         videoCoinBuilder.foregroundColor = mContext.getResources().getColor(R.color.Bright_red);
         videoCoinBuilder.textSize = 30;
@@ -388,7 +388,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
                 progressBar.setProgress(100);
                 progressText.setText(mContext.getResources().getString(R.string.progressBar_progress,100));
             }
-            SpanTextBuilder moneyBuilder = TextSpanHelper.createTextLayout((CharSequence) "")
+            SpanTextBuilder moneyBuilder = WakeUpUtils.createTextLayout((CharSequence) "")
                     .appendText(String.format("", item.money));
             moneyBuilder.foregroundColor = mContext.getResources().getColor(R.color.Bright_red);
             moneyText.setText(moneyBuilder.build());

@@ -17,6 +17,8 @@ public class WithdrawGuideDialog extends WithdrawAmountPanel {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 }

@@ -114,12 +114,15 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
             adapter.locked = true;
             adapter.notifyDataSetChanged();
         } else if (id == R.id.btn_ok) {
-            LYGameAmountInfo amount = !adapter.locked ? currentSection
+            // The special mode is on while the special tab is selected (MedalCheckClickListener);
+            // choosing the first normal tier turns it off (WithdrawStepClickListener).
+            boolean special = superButton.isSelected();
+            LYGameAmountInfo amount = special ? currentSection
                     : section.stepChecked && section.amounts.size() > 0 ? section.amounts.get(0) : null;
             if (amount == null) {
                 LYToastUtils.show(mContext, "请先选择提现档位");
             } else {
-                withdraw(amount, !adapter.locked);
+                withdraw(amount, special);
             }
         } else {
             dismiss();
@@ -195,7 +198,9 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
         }
         CoinResponse2 coinResponse = (CoinResponse2) response;
         LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-        userInfo.coin = (Integer) coinResponse.getData();
+        if (coinResponse.getData() != null) {
+            userInfo.coin = (Integer) coinResponse.getData();
+        }
         if (coinResponse.videoCoin >= 0) {
             userInfo.video_coin = coinResponse.videoCoin;
         }
@@ -218,7 +223,9 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
     @Override
     public void onDismissed() {
         super.onDismissed();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
         if (showEnd && LYGameTaskManager.getInstance().getUserInfo().signStatus != 1) {
             LYGameTaskManager.getInstance().showDailySignDialog(mContext);
         }
@@ -252,7 +259,7 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
             LYGameAmountInfo amount = amounts.get(position);
             holder.titleText.setText(amount.money + "元");
             holder.descText.setText("需" + amount.coin + "红包券、" + amount.videoCoinNeed + "视频币");
-            holder.actionButton.setText(position > 0 ? "未解锁" : stepChecked && adapter.locked ? "已选择" : "选择");
+            holder.actionButton.setText(position > 0 ? "未解锁" : stepChecked && !superButton.isSelected() ? "已选择" : "选择");
             holder.actionButton.setOnClickListener(new WithdrawStepClickListener(this, position));
         }
     }
@@ -282,7 +289,7 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
             final LYGameAmountInfo amount = amounts.get(position);
             holder.titleText.setText("专享 " + amount.money + "元");
             holder.descText.setText("今日剩余" + amount.max + "次");
-            holder.actionButton.setText(locked ? "未解锁" : amount == currentSection ? "已选择" : "选择");
+            holder.actionButton.setText(locked ? "未解锁" : amount == currentSection && superButton.isSelected() ? "已选择" : "选择");
             holder.actionButton.setOnClickListener(locked ? new WithdrawBlockClickListener(this) : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -55,7 +55,7 @@ public class TaskTabAdapter extends TitleNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // The line is 10 dp wide and 5 dp tall with a 5 dp corner radius, converted to pixels for
         // the device.
-        indicator.setLineWidth(LYDeviceUtils.dip2px(LYNewsArticleFragment.fragmentActivityOf(fragment), 10));
+        indicator.setLineWidth(LYDeviceUtils.dip2px(fragment.mActivity, 10));
         indicator.setLineHeight(LYDeviceUtils.dip2px(fragment.mActivity, 5));
         indicator.setColors(Color.RED);
         indicator.setRoundRadius(LYDeviceUtils.dip2px(fragment.mActivity, 5));

@@ -157,7 +157,7 @@ public class TaskActionHandler {
             // A positive coin requirement shows the dialog, and task 36 is not committed here.
             CoinUpdateDialog dialog = new CoinUpdateDialog(activity);
             dialog.setVideoCoinNeed(coyaNumber);
-            dialog.onCoinUpdateListener = new OnCoinUpdateListener() {
+            dialog.coinUpdateListener = new OnCoinUpdateListener() {
                 @Override
                 public void onDismiss() {
                 }

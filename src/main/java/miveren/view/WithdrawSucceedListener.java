@@ -13,8 +13,8 @@ import com.jalbero.tasks.utils.LYEventCommit;
 import com.jalbero.tasks.utils.LYToastUtils;
 import com.jalbero.tasks.utils.LYUserCacheUtils;
 
-import miveren.request.RequestCallback;
-import miveren.request.GameWithdrawalsRequestBuilder;
+import miveren.request.BaseRequest.RequestCallback;
+import miveren.request.GameWithdrawalsRequest.GameWithdrawalsRequestBuilder;
 import miveren.response.CoinResponse2;
 
 public class WithdrawSucceedListener implements OnSucceedListener {
@@ -38,7 +38,7 @@ public class WithdrawSucceedListener implements OnSucceedListener {
         GameWithdrawalsRequestBuilder builder = new GameWithdrawalsRequestBuilder(view.mContext);
         builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
         builder.withdrawalsId = amountInfo.withdrawals_id;
-        builder.build8().send(new RequestCallback() {
+        builder.build().send(new RequestCallback() {
             @Override
             public void onSuccess(LYBaseResponse response) {
                 if (response.isSuccess()) {
