@@ -27,7 +27,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the game's servers, which can't be had here: the task server
  * ({@link RewardService}), the ad platform ({@link AdPlatform}) and the agreement pages
- * (agreements.example, www.sdk-host.example), on http and https at once. build/hosts points
+ * (agreements.example, www.sdk-host.example), with WeChat's sign-in API ({@link WechatApi}), on http
+ * and https at once. build/hosts points
  * their names at 127.0.0.1 (-Djdk.net.hosts.file=build/hosts); the https key is the one
  * build/server-key.sh makes. Request bodies are read as a form, as plain JSON, or as the
  * JSON that the app sends encrypted with LYAesUtils; answers are plain JSON.
@@ -37,6 +38,7 @@ public class TaskServer implements HttpHandler {
 
     public final RewardService rewards = new RewardService();
     public final AdPlatform ads = new AdPlatform();
+    public final WechatApi wechat = new WechatApi();
     HttpServer http, https;
 
     /** Starts on 127.0.0.1; https only when the key file exists. */
@@ -82,7 +84,8 @@ public class TaskServer implements HttpHandler {
                 return;
             }
             Map<String, String> params = params(exchange);
-            JSONObject answer = path.startsWith("/sdk/") ? rewards.handle(path, params) : ads.handle(path, params);
+            JSONObject answer = path.startsWith("/sdk/") ? rewards.handle(path, params)
+                    : path.startsWith("/sns/") ? wechat.handle(path, params) : ads.handle(path, params);
             if (answer == null) {
                 send(exchange, 404, "text/plain", "no such page: " + path);
             } else {

@@ -24,7 +24,12 @@ public class LotteryDrawCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(LYBaseResponse response) {
         CountResponse countResponse = (CountResponse) response;
-        // Unboxing a null payload throws NullPointerException.
+        // A refusal carries no count: it ends like a network error.
+        if (!countResponse.isSuccess()) {
+            LYToastUtils.show(activity, countResponse.getMsg());
+            activity.panel.spinTo(0);
+            return;
+        }
         activity.pointCount = (Integer) countResponse.getData();
         int slotIndex;
         // Once count reaches max, the result is always a gift slot. Otherwise an even pointCount

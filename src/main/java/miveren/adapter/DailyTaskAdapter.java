@@ -168,9 +168,9 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
             case 8:
                 LYEventCommit.commitEvent(context, LYEventCommit.event_qiandao, "点击_签到任务_下载APP");
                 if (info.count > 0 && LYGameTaskManager.getInstance().getUserInfo().user_location_allowed) {
-                    LYGameTaskManager.getInstance().resumeDownloadTask(context, 5, null);
+                    LYGameTaskManager.getInstance().showTask(context, 5, null);
                 } else {
-                    LYGameTaskManager.getInstance().startDownloadTask(context, 5, (Callback) null);
+                    LYGameTaskManager.getInstance().showRewardDialogWithCallback(context, 5, (Callback) null);
                 }
                 break;
             default:

@@ -94,7 +94,7 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
         LYTaskUtils lyTaskUtils = new LYTaskUtils(mContext);
         // Commits task 1005 with key "novice_open_redpacket_" plus the user id, e.g. user 42 gives
         // "novice_open_redpacket_42". getUserInfo() must not be null here.
-        lyTaskUtils.commitTaskWithAmount(1005, UiHelper.appendToString(UiHelper.newBuilder("novice_open_redpacket_"), LYGameTaskManager.getInstance().getUserInfo().user_id), 0, new LYTaskUtils.CommitCallback() {
+        lyTaskUtils.commitTaskWithAmount(1005, UiHelper.md5Appended(UiHelper.newBuilder("novice_open_redpacket_"), LYGameTaskManager.getInstance().getUserInfo().user_id), 0, new LYTaskUtils.CommitCallback() {
             @Override
             public void onSuccess(int taskId, int amount, int tipsType) {
                 // Only model 2 with child version 0 uses RedPacketDialog. Every other combination

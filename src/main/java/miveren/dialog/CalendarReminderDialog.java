@@ -63,8 +63,8 @@ public class CalendarReminderDialog extends LYBaseDialog {
                 }
                 dismiss();
                 if (callback != null) {
-                    ((ReminderDialogCallback) callback).inner.outer.swc_check_reminder.setChecked(false);
-                    ((ReminderDialogCallback) callback).inner.outer.tv_check_reminder.setText("打开签到提醒可以避免漏签");
+                    ((ReminderDialogCallback) callback).clickListener.dailyTasksView.swc_check_reminder.setChecked(false);
+                    ((ReminderDialogCallback) callback).clickListener.dailyTasksView.tv_check_reminder.setText("打开签到提醒可以避免漏签");
                 }
             }
         });

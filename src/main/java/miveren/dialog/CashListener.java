@@ -34,7 +34,7 @@ public class CashListener implements BaseRequest.RequestCallback {
                 UiHelper.sendBroadcastAction("UPDATE_TASK_COUNT", owner.mContext);
             }
             owner.dismiss();
-            LYGameTaskManager.getInstance().showRewardTip(owner.mContext, owner.vipTask.reward, "奖励将发放至微信账户，请注意查收");
+            LYGameTaskManager.getInstance().showPayDialog(owner.mContext, owner.vipTask.reward, "奖励将发放至微信账户，请注意查收");
             LYGameTaskManager.getInstance().requestMoneyTask(owner.mContext, (OnMoneyTaskCallback) null);
         } else {
             retry(response.getMsg());

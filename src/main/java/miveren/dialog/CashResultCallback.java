@@ -47,7 +47,7 @@ public class CashResultCallback implements BaseRequest.RequestCallback {
             UiHelper.sendBroadcastAction("UPDATE_TASK_COUNT", dialog.mContext);
         }
         dialog.dismiss();
-        LYGameTaskManager.getInstance().showRewardTip(dialog.mContext, dialog.taskInfo.reward, "奖励将发放至微信账户，请注意查收");
+        LYGameTaskManager.getInstance().showPayDialog(dialog.mContext, dialog.taskInfo.reward, "奖励将发放至微信账户，请注意查收");
         LYGameTaskManager.getInstance().requestMoneyTask(dialog.mContext, (OnMoneyTaskCallback) null);
         LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) dialog.mContext, "reward_video", 0, false, false);
     }

@@ -25,6 +25,6 @@ public class CoinResultCallback implements OnCoinCallback {
     @Override
     public void onResult(int addCoin, int adType) {
         // Shows the added coins with flag false. Errors are ignored.
-        LYGameTaskManager.getInstance().showRewardResultWithFlag(dialog.mContext, addCoin, adType, false);
+        LYGameTaskManager.getInstance().showRewardResult(dialog.mContext, addCoin, adType, false);
     }
 }

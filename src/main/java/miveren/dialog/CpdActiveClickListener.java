@@ -54,7 +54,7 @@ public class CpdActiveClickListener implements View.OnClickListener{
             holder.controller.progressDialog.show();
 
             if (info.wakeupAdInfo != null) {
-                WakeUpUtils.openUrl(holder.controller.mContext, info.wakeupAdInfo.url);
+                WakeUpUtils.openLinkOrScheme(holder.controller.mContext, info.wakeupAdInfo.url);
             } else {
                 LYPackageUtils.openApp(holder.controller.mContext, info.package_name);
             }

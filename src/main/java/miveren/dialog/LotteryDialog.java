@@ -113,24 +113,24 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      */
     public void receiveReward(int actionType) {
         int taskId = actionType != 1 ? actionType != 2 ? 2 : 40 : 41;
-        String key = UiHelper.appendToString(UiHelper.newBuilder("lucky_").append(System.currentTimeMillis()).append(usedTimes + 1),
+        String key = UiHelper.md5Appended(UiHelper.newBuilder("lucky_").append(System.currentTimeMillis()).append(usedTimes + 1),
                 LYGameTaskManager.getInstance().getUserInfo().user_id);
-        new LYTaskUtils(mContext).finishTask(taskId, key, 0, new LYTaskUtils.TaskCallback() {
+        new LYTaskUtils(mContext).commitTaskWithAmount(taskId, key, 0, new LYTaskUtils.CommitCallback() {
             @Override
             public void onSuccess(int type, int coin, int extra) {
                 refreshInfo();
-                LYGameTaskManager.getInstance().showTaskReward(mContext, coin, extra, showReward);
+                LYGameTaskManager.getInstance().showRewardResult(mContext, coin, extra, showReward);
                 LYTaskCommitUtils.getInstance().getTaskInfo(TaskType.ACHIEVEMENT_LOTTERY)
                         .getPutTaskId(TaskType.ACHIEVEMENT_LOTTERY).commintTask(mContext);
                 LYTaskCommitUtils.getInstance().getTaskInfo(TaskType.DAILY_LOTTERY)
                         .getPutTaskId(TaskType.DAILY_LOTTERY).commintTask(mContext);
                 if (type == 2) {
-                    WakeUpUtils.notifyRedPacket(mContext);
+                    WakeUpUtils.runTaskFifteen(mContext);
                 }
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 LYToastUtils.show(mContext, "网络异常请重试");
             }
         });
@@ -258,6 +258,11 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
                     if (callback != null) {
                         callback.onLotteryResult((Integer) countResponse.getData());
                     }
+                } else {
+                    // A refusal (e.g. the day's draws are used up) carries no count.
+                    LYToastUtils.show(mContext, countResponse.getMsg());
+                    refreshInfo();
+                    return;
                 }
                 if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(2) != null && LYGameTaskManager.getInstance().getTaskInfoMaps().get(2).max == ((Integer) countResponse.getData()).intValue()) {
                     return;

@@ -216,10 +216,10 @@ public class LuckyRewardDialog extends LYBaseDialog implements View.OnClickListe
                 @Override
                 public void onClose() {
                     LYTaskUtils lyTaskUtils = new LYTaskUtils(mContext);
-                    String adToken = UiHelper.buildString(UiHelper.newBuilder("lucky_")
+                    String adToken = UiHelper.md5WithTimestamp(UiHelper.newBuilder("lucky_")
                             .append(LYGameTaskManager.getInstance().getUserInfo().user_id));
                     // Task 2 is the same key onShow reads from getTaskInfoMaps(). The token is
-                    // "lucky_" plus the user id.
+                    // an md5 of "lucky_", the user id and the time.
                     lyTaskUtils.commitTaskWithAmount(2, adToken, 0, new LYTaskUtils.CommitCallback() {
                         @Override
                         public void onSuccess(int code, int receivedCoin, int adType) {
@@ -249,7 +249,7 @@ public class LuckyRewardDialog extends LYBaseDialog implements View.OnClickListe
                 @Override
                 public void onClose() {
                     LYTaskUtils lyTaskUtils = new LYTaskUtils(mContext);
-                    String adToken = UiHelper.buildString(UiHelper.newBuilder("lucky_double_")
+                    String adToken = UiHelper.md5WithTimestamp(UiHelper.newBuilder("lucky_double_")
                             .append(LYGameTaskManager.getInstance().getUserInfo().user_id));
                     // Same flow as the plain claim, but with 40 and a "lucky_double_" token.
                     lyTaskUtils.commitTaskWithAmount(40, adToken, 0, new LYTaskUtils.CommitCallback() {

@@ -151,7 +151,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
                     String pkgName = URI.create(intent.getDataString()).getSchemeSpecificPart();
                     if (!TextUtils.isEmpty(pkgName)) {
                         if (null != typeTwoView) {
-                            typeTwoView.onAppInstalled(pkgName);
+                            typeTwoView.install(pkgName);
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
         releaseTaskViews();
         taskViews = new ArrayList<>();
 
-        UiHelper.appendAndSetText(new StringBuilder(), mainTaskInfo.total_cash, "元", cashedText);
+        UiHelper.setTextAppended(new StringBuilder(), mainTaskInfo.total_cash, "元", cashedText);
 
         if ((null != mainTaskInfo.items) && (mainTaskInfo.items.size() > 0)) {
             for (int i = 0; i < mainTaskInfo.items.size(); i++) {
@@ -351,8 +351,8 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
                     typeSixView = new VipWithdrawalView(mContext);
                     typeSixView.setMainTaskItem(taskItem);
                     typeSixView.setOnCallback(this);
-                    // A type 6 view is added only when setMainTaskItem leaves its taskInfo set.
-                    if (typeSixView.taskInfo != null) {
+                    // A type 6 view is added only when setMainTaskItem leaves its amountInfo set.
+                    if (typeSixView.amountInfo != null) {
                         taskContainer.addView(typeSixView.getTaskView(), createTaskLayoutParams());
                         taskViews.add(typeSixView);
                     }
@@ -526,7 +526,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
         }
 
         if (null != typeOneView) {
-            typeOneView.release();
+            typeOneView.destroy();
             typeOneView.handler.removeMessages(0);
             typeOneView = null;
         }
@@ -550,7 +550,7 @@ public class MainTaskDialog extends LYBaseDialog implements View.OnClickListener
         }
 
         if (null != typeTwoView) {
-            typeTwoView.release();
+            typeTwoView.destroy();
             if (null != typeTwoView.countdown) {
                 typeTwoView.countdown.stop();
             }

@@ -59,7 +59,7 @@ public class RewardResponseCallback implements BaseRequest.RequestCallback {
                 UiHelper.sendBroadcastAction("UPDATE_TASK_COUNT", dialog.mContext);
             }
             dialog.dismiss();
-            LYGameTaskManager.getInstance().showRewardTip(dialog.mContext, dialog.taskInfo.reward, "奖励将发放至微信账户，请注意查收");
+            LYGameTaskManager.getInstance().showPayDialog(dialog.mContext, dialog.taskInfo.reward, "奖励将发放至微信账户，请注意查收");
             LYGameTaskManager.getInstance().requestMoneyTask(dialog.mContext, (OnMoneyTaskCallback) null);
             // dialog.mContext must be an Activity for this cast.
             LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) dialog.mContext, "reward_video", 0, false, false);

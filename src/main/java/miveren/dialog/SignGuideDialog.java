@@ -241,8 +241,8 @@ public class SignGuideDialog extends LYBaseDialog {
                     LYGameTaskManager.getInstance().getUserInfo().video_coin = signStatusResponse.videoCoin;
                     LYGameTaskManager.getInstance().getUserInfo().signStatus = 1;
                     mContext.sendBroadcast(new Intent("UPDATE_COIN"));// 触发更新金币。
-                    LYGameTaskManager.getInstance().notifySignSuccess(mContext);
-                    LYGameTaskManager.getInstance().refreshTaskState(mContext);
+                    LYGameTaskManager.getInstance().requestSignInfo(mContext);
+                    LYGameTaskManager.getInstance().requestTaskData(mContext);
 
                     SpanTextBuilder textLayout = WakeUpUtils.createTextLayout((CharSequence) "签到成功\n");
                     textLayout.textSize = 30;

@@ -31,6 +31,7 @@ import com.jalbero.tasks.model.LYSignList;
 import com.jalbero.tasks.utils.LYLoadAdsUtils;
 import com.jalbero.tasks.utils.LYTaskCommitUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
+import com.jalbero.tasks.utils.LYUserCacheUtils;
 import com.jalbero.tasks.view.LYCustomSoundBtnView;
 
 import java.util.List;
@@ -126,7 +127,7 @@ public class SignInDialog2 extends LYBaseDialog {
                             LYGameTaskManager.getInstance().showRewardResult(context,0,LYGameTaskManager.getInstance().signList.signDays.get(LYGameTaskManager.getInstance().signList.sign_index).reward);
                         }
                     }
-                    LYGameTaskManager.getInstance().refreshUserInfo(context);
+                    LYUserCacheUtils.completeLogin(context, LYUserCacheUtils.getUserToken(context));
                     LYGameTaskManager.getInstance().requestSignInfo(context);
                 } else {
                     LYLog.d("TAG", "onResponse: " + response.getMsg());

@@ -125,7 +125,7 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
         if(v.getId() == R.id.achievement) {
             titleView.setText("");
             tabIndex = 1;
-            LYGameTaskManager.getInstance().getTaskMapI();
+            LYGameTaskManager.getInstance().getAchievementTaskMap();
             adapter.loadTasks(1);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 achievementButton.setTranslationZ(1);
@@ -133,8 +133,8 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
             }
             //刷新小红点
             achievementPointBadge.setVisibility(View.INVISIBLE);
-            for(Integer key : LYGameTaskManager.getInstance().getTaskMapH().keySet()) {
-                LYTaskInfo task = LYGameTaskManager.getInstance().getTaskMapH().get(key);
+            for(Integer key : LYGameTaskManager.getInstance().getDailyTaskMap().keySet()) {
+                LYTaskInfo task = LYGameTaskManager.getInstance().getDailyTaskMap().get(key);
                 if(task != null && task.task_status != 1) {
                     if(task.count == task.max) {
                         dailyPointBadge.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
         } else if(v.getId() == R.id.dailytask) {
             titleView.setText("");
             tabIndex = 2;
-            LYGameTaskManager.getInstance().getTaskMapH();
+            LYGameTaskManager.getInstance().getDailyTaskMap();
             adapter.loadTasks(0);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dailyTaskButton.setTranslationZ(1);
@@ -152,8 +152,8 @@ public class TaskCenterDialog extends LYBaseDialog implements View.OnClickListen
             }
             //刷新小红点
             dailyPointBadge.setVisibility(View.INVISIBLE);
-            for(Integer key : LYGameTaskManager.getInstance().getTaskMapI().keySet()) {
-                LYTaskInfo task = LYGameTaskManager.getInstance().getTaskMapI().get(key);
+            for(Integer key : LYGameTaskManager.getInstance().getAchievementTaskMap().keySet()) {
+                LYTaskInfo task = LYGameTaskManager.getInstance().getAchievementTaskMap().get(key);
                 if(task != null && task.task_status != 1) {
                     if(task.count == task.max) {
                         achievementPointBadge.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class TaskClickListener implements View.OnClickListener {
                 // The download task opens only when count is above 0 and location is allowed.
                 // Otherwise the reward dialog is shown.
                 if (taskInfo.count > 0 && LYGameTaskManager.getInstance().getUserInfo().user_location_allowed) {
-                    LYGameTaskManager.getInstance().openDownloadTask(adapter.dialog.mContext, 5, null);
+                    LYGameTaskManager.getInstance().showTask(adapter.dialog.mContext, 5, null);
                     return;
                 } else {
                     LYGameTaskManager.getInstance().showRewardDialogWithCallback(adapter.dialog.mContext, 5, null);

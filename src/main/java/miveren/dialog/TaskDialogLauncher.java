@@ -332,7 +332,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
                         progressDialog.show();
                         // Single-video-coin submit uses a key built from "video_coin_" and the
                         // user id, passed through UiHelper.md5WithTimestamp.
-                        new LYTaskUtils(mContext).submitTask(36,
+                        new LYTaskUtils(mContext).commitTask(36,
                                 UiHelper.md5WithTimestamp(
                                         UiHelper.newBuilder("video_coin_")
                                                 .append(LYGameTaskManager.getInstance().getUserInfo().user_id)),
@@ -350,7 +350,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
                         // The multi-task submit uses its own "video_coin_multi_" key, and 5 is
                         // passed as the extra count argument.
                         new LYTaskUtils(mContext)
-                                .submitMultiTask(39,
+                                .commitMultipleTask(39,
                                         UiHelper.md5WithTimestamp(
                                                 UiHelper.newBuilder("video_coin_multi_")
                                                         .append(LYGameTaskManager.getInstance().getUserInfo().user_id)),
@@ -404,7 +404,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
                     progressDialog.setMessage("提交中，请稍候");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    new LYTaskUtils(mContext).submitTask(8,
+                    new LYTaskUtils(mContext).commitTask(8,
                             UiHelper.md5WithTimestamp(
                                     UiHelper.newBuilder("task_download")
                                             .append(LYGameTaskManager.getInstance().getUserInfo().user_id)),
@@ -556,7 +556,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
             if (TextUtils.isEmpty(rewardAmount)) {
                 step3Desc.setText("获得提现资格");
             } else {
-                UiHelper.setTextWithStrings(
+                UiHelper.setTextAppended(
                         UiHelper.newBuilder("提现"), rewardAmount, "元", step3Desc);
             }
             LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(10006);
@@ -769,7 +769,7 @@ public class TaskDialogLauncher extends LYBaseDialog implements View.OnClickList
         super.onShow();
         // A new session key is made on every show from "vip_task", the current time and the user
         // id. Mode 4 submits it as the task id.
-        sessionKey = UiHelper.appendToString(UiHelper.newBuilder("vip_task").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
+        sessionKey = UiHelper.md5Appended(UiHelper.newBuilder("vip_task").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         // ACTION_PACKAGE_ADDED is sent with a package: URI, and a filter without this data scheme

@@ -432,7 +432,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
                         if (!userInfo.user_location_allowed
                                 || LYGameTaskManager.getInstance().webTime - createTime < 24 * 3600 * 1000) {
                             if (callback != null) {
-                                callback.onFallback();
+                                callback.onError();
                             }
                             LYEventCommit.commitEvent(mContext, LYEventCommit.event_tixian, "加速提现_选择超级加速_普通获取");
                             break;

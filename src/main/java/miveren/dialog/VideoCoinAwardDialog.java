@@ -118,10 +118,10 @@ public class VideoCoinAwardDialog extends LYBaseDialog implements View.OnClickLi
             // Enough video coins gives "<money>元可提现 去提现>>". The styling from "去" to the end relies
             // on the money text containing no "去".
             if (userVideoCoin >= amountInfo.videoCoinNeed) {
-                String totalString = UiHelper.appendAndBuild(new StringBuilder(), amountInfo.money,
+                String totalString = UiHelper.appendTwo(new StringBuilder(), amountInfo.money,
                         "元可提现 去提现>>");
                 int moneyStart = UiHelper.indexOfAppended(new StringBuilder(), amountInfo.money, "元", totalString);
-                int moneyEnd = UiHelper.offsetByAppendedLength(new StringBuilder(), amountInfo.money, "元", moneyStart);
+                int moneyEnd = UiHelper.appendAndMeasure(new StringBuilder(), amountInfo.money, "元", moneyStart);
                 int coinStart = totalString.indexOf("去");
 
                 spannableString = new SpannableString(totalString);
@@ -131,12 +131,12 @@ public class VideoCoinAwardDialog extends LYBaseDialog implements View.OnClickLi
             } else {
                 // Otherwise it builds "还需<shortfall>视频币可提现<money>元 去提现>>". For example, need 100
                 // and have 40 gives "还需60视频币…".
-                String totalString = UiHelper.appendAndBuild(UiHelper.newBuilder("还需")
+                String totalString = UiHelper.appendTwo(UiHelper.newBuilder("还需")
                         .append(amountInfo.videoCoinNeed - userVideoCoin)
                         .append("视频币可提现"), amountInfo.money, "元 去提现>>");
 
                 int moneyStart = UiHelper.indexOfAppended(new StringBuilder(), amountInfo.money, "元", totalString);
-                int moneyEnd = UiHelper.offsetByAppendedLength(new StringBuilder(), amountInfo.money, "元", moneyStart);
+                int moneyEnd = UiHelper.appendAndMeasure(new StringBuilder(), amountInfo.money, "元", moneyStart);
                 // The span runs from just after "需" to "视", which covers exactly the shortfall
                 // digits ("60" in the example).
                 int gainStart = totalString.indexOf("需") + 1;

@@ -137,9 +137,9 @@ public class WithdrawChoiceDialog extends LYBaseDialog implements View.OnClickLi
             dismiss();
             LYEventCommit.commitEvent(mContext,LYEventCommit.event_tixian,"");
             if (coinType == 1) {
-                LYGameTaskManager.getInstance().startSuperWithdraw(mContext, 2, callback);
+                LYGameTaskManager.getInstance().showRewardDialogWithCallback(mContext, 2, callback);
             } else {
-                LYGameTaskManager.getInstance().startFastSuperWithdraw(mContext, 2, callback);
+                LYGameTaskManager.getInstance().showRewardDialogWithCallback(mContext, 2, callback);
             }
         }
     }

@@ -30,10 +30,10 @@ public class FloatBallTaskListener implements RewardDialog.RewardListener {
             if (taskInfo.max > taskInfo.count){
                 // The outer callback fires only when fewer claims remain than balls shown, e.g.
                 // max 10, count 8, 3 balls: 2 < 3.
-                if (taskInfo.max - taskInfo.count < manager.floatBallManager.floatBalls.size()) {
+                if (taskInfo.max - taskInfo.count < manager.floatBallManager.floatBallInfos.size()) {
                     manager.floatBallManager.rewardCallback.onRewardReady(reward);
                 }
-                manager.floatBallManager.refresh();
+                manager.floatBallManager.refreshIfVisible();
             }
 
         }

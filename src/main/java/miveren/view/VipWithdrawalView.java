@@ -202,7 +202,7 @@ public class VipWithdrawalView extends TaskView {
                                 progressDialog.show();
                                 WithdrawalsTipsUtils.loadWithdrawsVideo((Activity) mContext, new WithdrawSucceedListener(VipWithdrawalView.this, amountInfo));
                             } else if (status == 1) {
-                                LYGameTaskManager.getInstance().showVerifyDialog(mContext, 1, null);
+                                LYGameTaskManager.getInstance().showTask(mContext, 1, null);
                             } else if (status == 2) {
                                 LYGameTaskManager.getInstance().showRewardDialogWithCallback(mContext, 1, (Callback) null);
                             }
@@ -314,7 +314,7 @@ public class VipWithdrawalView extends TaskView {
                         @Override
                         public void onSuccess(int taskId, int taskStatus, int rewardNum) {
                             updateView();
-                            LYGameTaskManager.getInstance().showRewardResultAction(mContext, 0, rewardNum, false, new VideoCoinAwardDialog.WithdrawCallback() {
+                            LYGameTaskManager.getInstance().showRewardResultWithCallback(mContext, 0, rewardNum, false, new VideoCoinAwardDialog.WithdrawCallback() {
                                 @Override
                                 public void onWithdraw() {
                                     LYGameTaskManager.getInstance().showWithdraw(mContext, null);

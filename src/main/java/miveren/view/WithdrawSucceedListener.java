@@ -47,7 +47,7 @@ public class WithdrawSucceedListener implements OnSucceedListener {
                             && LYAdManagerFactory.getLYAdManager() != null) {
                         LYAdManagerFactory.getLYAdManager().setCustomGMUserSegment(coinResponse.customGmUserSegment);
                     }
-                    LYGameTaskManager.getInstance().showWithdrawSucceed(view.mContext, amountInfo.money);
+                    LYGameTaskManager.getInstance().showPayDialog(view.mContext, amountInfo.money, "奖励将发放至微信账户，请注意查收");
                     LYUserCacheUtils.loginWithCachedToken(view.mContext);
                     if (view.onCallback != null) {
                         view.onCallback.withdrawalsSucceed();

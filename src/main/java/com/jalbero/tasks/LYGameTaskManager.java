@@ -392,6 +392,7 @@ public final class LYGameTaskManager {
             WebView webView = new WebView(appContext);
             webView.layout(0, 0, 0, 0);
             userAgent = webView.getSettings().getUserAgentString();
+            LYConfigUtils.setString(appContext, "userAgent", userAgent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,12 +662,12 @@ public final class LYGameTaskManager {
 
     /** Daily tasks, 2001 to 2016. */
     public HashMap<Integer, LYTaskInfo> getDailyTaskMap() {
-        return dailyTaskMap;
+        return otherTaskMap;
     }
 
     /** Achievement tasks, 3001 to 3011. */
     public HashMap<Integer, LYTaskInfo> getAchievementTaskMap() {
-        return achievementTaskMap;
+        return extraTaskMap;
     }
 
     /**
@@ -1557,7 +1558,7 @@ public final class LYGameTaskManager {
             oldDialog.dismiss();
         }
         TaskCenterDialog.current = new TaskCenterDialog(context);
-        TaskCenterDialog.current.adapter.clickListener = new TaskItemClickListener(context);
+        TaskCenterDialog.current.adapter.listener = new TaskItemClickListener(context);
         TaskCenterDialog.current.show();
         if (tab == 1) {
             TaskCenterDialog.current.achievementButton.callOnClick();
@@ -2423,19 +2424,19 @@ public final class LYGameTaskManager {
     }
 
     public void showPayDialog(Context context, String couponText, String desc) {
-        LYBaseDialog oldDialog = PassAwardDialog.current;
+        LYBaseDialog oldDialog = PassAwardDialog.dialog;
         if (oldDialog != null) {
             oldDialog.dismiss();
         }
-        PassAwardDialog.current = new PassAwardDialog(context);
-        PassAwardDialog dialog = PassAwardDialog.current;
-        dialog.descText.setText(desc);
-        dialog.descText.setVisibility(0);
-        PassAwardDialog shownDialog = PassAwardDialog.current;
-        shownDialog.amount = couponText;
-        shownDialog.amountText.setText(couponText + "元");
-        shownDialog.extraView.setVisibility(8);
-        PassAwardDialog.current.show();
+        PassAwardDialog.dialog = new PassAwardDialog(context);
+        PassAwardDialog dialog = PassAwardDialog.dialog;
+        dialog.tv_desc.setText(desc);
+        dialog.tv_desc.setVisibility(0);
+        PassAwardDialog shownDialog = PassAwardDialog.dialog;
+        shownDialog.key = couponText;
+        shownDialog.coin.setText(couponText + "元");
+        shownDialog.withdraw_tips.setVisibility(8);
+        PassAwardDialog.dialog.show();
         checkAppUpdate(context, false);
     }
 

@@ -15,6 +15,8 @@ import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.utils.LYEventCommit;
 import com.jalbero.tasks.utils.LYScreenUtils;
 
+import org.brironor.star.permissions.PermissionsManager;
+
 public class GameActivity extends AndroidApplication {
 
     @Override
@@ -83,6 +85,13 @@ public class GameActivity extends AndroidApplication {
             if (!result) {
                 super.onBackPressed();
             }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Requests made from the task dialogs (e.g. the calendar reminder) wait for this answer.
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     @Override

@@ -41,6 +41,32 @@ public class FloatBallManager
 	public List<TaskReward> floatBallInfos;
 	
 	/**
+	 * Takes a claimed ball away once fewer claims remain than balls are shown.
+	 */
+	public RewardDialog.RewardListener rewardCallback = new RewardDialog.RewardListener()
+	{
+		@Override
+		public void onRewardReady(TaskReward reward)
+		{
+			floatBallInfos.remove(reward);
+			floatBallLayout.setFloatBallInfos(floatBallInfos);
+		}
+	};
+	
+	/**
+	 * The layout's click listener: lets a ball's click reach this manager.
+	 */
+	public static class BallClickHandler implements FloatBallLayout.OnFloatBallClickListener
+	{
+		public final FloatBallManager floatBallManager;
+		
+		public BallClickHandler(FloatBallManager floatBallManager)
+		{
+			this.floatBallManager = floatBallManager;
+		}
+	}
+	
+	/**
 	 * 构造函数
 	 * 
 	 * @param activity
@@ -62,9 +88,7 @@ public class FloatBallManager
 		floatBallLayout = (FloatBallLayout) LayoutInflater.from(activity).inflate(R.layout.ly_layout_float_ball_layout, null);
         viewGroup.addView(floatBallLayout);
         
-        floatBallLayout.setOnFloatBallClickListener(new FloatBallLayout.OnFloatBallClickListener() 
-        {
-        });
+        floatBallLayout.setOnFloatBallClickListener(new BallClickHandler(this));
 	}
 	
 	public void refreshIfVisible()
@@ -180,7 +204,7 @@ public class FloatBallManager
 					// countdown.
 					floatBallInfo.index = i + 1;
 					floatBallInfo.claimable = false;
-					floatBallInfo.reward = taskInfo.reward;
+					floatBallInfo.coin = taskInfo.reward;
 					floatBallInfo.text = String.valueOf(floatBallInfo.index);
 					
 					if(i == 0)

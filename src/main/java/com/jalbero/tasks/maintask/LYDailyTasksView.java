@@ -136,6 +136,7 @@ public class LYDailyTasksView extends TaskView implements OnTaskCountUpdateCallB
     }
 
     public class DailyTaskAdapter extends RecyclerView.Adapter {
+        public final LYDailyTasksView dailyTasksView = LYDailyTasksView.this;
 
         @NonNull
         @Override

@@ -183,6 +183,7 @@ public class LYDailyTasksViewNew extends TaskView implements OnTaskCountUpdateCa
     }
 
     public class DailyTaskAdapterNew extends RecyclerView.Adapter {
+        public final LYDailyTasksViewNew dailyTasksView = LYDailyTasksViewNew.this;
 
         @NonNull
         @Override

@@ -247,7 +247,7 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
             firstWithdrawalsView.updateView();
 
         if (dailySignView != null)
-            dailySignView.refresh();
+            dailySignView.refreshView();
 
         if (dailyWithdrawalsView != null)
             dailyWithdrawalsView.updateView();

@@ -77,7 +77,7 @@ public class LYLoadAdsUtils {
 
             @Override
             public void onAdFailed(String s) {
-                UiHelper.logMessage("loadFullChaPingAd onAdFailed: ", s, TAG);
+                UiHelper.logDebug("loadFullChaPingAd onAdFailed: ", s, TAG);
                 // A failed full-screen ad falls back once to the normal interstitial. That path
                 // has no fallback of its own, so the chain ends there.
                 loadInteractionAd(context);
@@ -113,7 +113,7 @@ public class LYLoadAdsUtils {
             @Override
             public void onAdFailed(String s) {
                 // A failure is only logged. No retry is made and no listener is told.
-                UiHelper.logMessage("loadNormalChaPingAd onAdFailed: ", s, TAG);
+                UiHelper.logDebug("loadNormalChaPingAd onAdFailed: ", s, TAG);
             }
 
             @Override

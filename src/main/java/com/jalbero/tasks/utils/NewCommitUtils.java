@@ -65,7 +65,7 @@ public class NewCommitUtils {
         }
         // The key is built before the null check, so it needs getUserInfo() even when the task
         // turns out to be unknown.
-        String taskKey = UiHelper.appendToString(new StringBuilder().append(TaskKey).append(taskId).append("_").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String taskKey = UiHelper.md5Appended(new StringBuilder().append(TaskKey).append(taskId).append("_").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
         if(taskInfo != null){
             LYLog.d("NewTaskUtil", "getDailyTaskReward: "+taskInfo.task_name+"|max="+taskInfo.max+"_count="+taskInfo.count);
             if (taskInfo.count < taskInfo.max) {
@@ -266,7 +266,7 @@ public class NewCommitUtils {
             }
             String TaskKey = "Task_";
 
-            String taskKey = UiHelper.appendToString(new StringBuilder().append(TaskKey).append(taskId).append("_").append(TextUtils.isEmpty(Id) ? Long.valueOf(System.currentTimeMillis()) : Id), LYGameTaskManager.getInstance().getUserInfo().user_id);
+            String taskKey = UiHelper.md5Appended(new StringBuilder().append(TaskKey).append(taskId).append("_").append(TextUtils.isEmpty(Id) ? Long.valueOf(System.currentTimeMillis()) : Id), LYGameTaskManager.getInstance().getUserInfo().user_id);
             SubmitTaskRequest.Builder builder = new SubmitTaskRequest.Builder(context).setCoin(coin).setVideoCoin(video_coin);
             builder.taskId = taskKey;
             builder.taskType = taskId;
@@ -301,7 +301,7 @@ public class NewCommitUtils {
             String loopTask = "LoopTask_";
             TaskKey = loopTask;
         }
-        String taskKey = UiHelper.appendToString(new StringBuilder().append(TaskKey).append(taskId).append("_").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String taskKey = UiHelper.md5Appended(new StringBuilder().append(TaskKey).append(taskId).append("_").append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
         if(taskInfo != null) {
             LYLog.d("NewTaskUtil", "commitAchievementTask: "+taskInfo.task_name+"|max="+taskInfo.max+"_count="+taskInfo.count);
             if (taskInfo.count >= taskInfo.max) {
