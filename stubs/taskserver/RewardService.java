@@ -85,9 +85,6 @@ public class RewardService {
     };
     static final int WITHDRAWALS_A_DAY = 3, LOTTERY_A_DAY = 10, VIP_A_DAY = 5, COIN_RATE = 10000;
     static final String VIP_REWARD = "0.3";
-    /** The newest release of the app. */
-    static final int RELEASE_CODE = 102;
-    static final String RELEASE_NAME = "1.0.2";
 
     static class User {
         String id, code, token, deviceId, openId = "", unionId = "", name = "", avatar = "", created, gameInfo = "";
@@ -140,9 +137,6 @@ public class RewardService {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.equals("login")) {
             return login(p);
-        }
-        if (name.equals("app-update")) {
-            return ok().put("version_code", RELEASE_CODE).put("version_name", RELEASE_NAME).put("download_url", "").put("desc", "");
         }
         User u = byToken.get(p.get("token"));
         if (u == null) {

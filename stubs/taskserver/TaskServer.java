@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -27,8 +29,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the game's servers, which can't be had here: the task server
  * ({@link RewardService}), the ad platform ({@link AdPlatform}) and the agreement pages
- * (agreements.example, www.sdk-host.example), with WeChat's sign-in API ({@link WechatApi}), on http
- * and https at once. build/hosts points
+ * (agreements.example, www.sdk-host.example), with WeChat's sign-in API ({@link WechatApi}), the
+ * app's update check and plain file downloads, on http and https at once. build/hosts points
  * their names at 127.0.0.1 (-Djdk.net.hosts.file=build/hosts); the https key is the one
  * build/server-key.sh makes. Request bodies are read as a form, as plain JSON, or as the
  * JSON that the app sends encrypted with LYAesUtils; answers are plain JSON.
@@ -39,12 +41,21 @@ public class TaskServer implements HttpHandler {
     public final RewardService rewards = new RewardService();
     public final AdPlatform ads = new AdPlatform();
     public final WechatApi wechat = new WechatApi();
+    /** The newest release of the app that /sdk/app-update offers. */
+    public volatile int releaseCode = 102;
+    public volatile String releaseName = "1.0.2", releaseUrl = "";
+    /** The files /download/NAME serves, by name. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     HttpServer http, https;
 
-    /** Starts on 127.0.0.1; https only when the key file exists. */
+    /**
+     * Starts on the address the host setting gives the servers' names (127.0.0.1 in build/hosts);
+     * https only when the key file exists.
+     */
     public static TaskServer start(int httpPort, int httpsPort, File keyFile) throws Exception {
         TaskServer server = new TaskServer();
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        InetAddress address = InetAddress.getByName("api.tasksdk.example");
+        server.http = HttpServer.create(new InetSocketAddress(address, httpPort), 0);
         server.http.createContext("/", server);
         server.http.start();
         if (keyFile.exists()) {
@@ -56,7 +67,7 @@ public class TaskServer implements HttpHandler {
             factory.init(keys, KEY_PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(factory.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", server);
             https.start();
@@ -83,8 +94,19 @@ public class TaskServer implements HttpHandler {
                 send(exchange, 200, "text/html; charset=utf-8", page);
                 return;
             }
+            if (path.startsWith("/download/")) {
+                byte[] file = files.get(path.substring("/download/".length()));
+                if (file == null) {
+                    send(exchange, 404, "text/plain", "no such file: " + path);
+                } else {
+                    send(exchange, 200, "application/octet-stream", file);
+                }
+                return;
+            }
             Map<String, String> params = params(exchange);
-            JSONObject answer = path.startsWith("/sdk/") ? rewards.handle(path, params)
+            JSONObject answer = path.equals("/sdk/app-update") ? RewardService.ok().put("version_code", releaseCode)
+                    .put("version_name", releaseName).put("download_url", releaseUrl).put("desc", "")
+                    : path.startsWith("/sdk/") ? rewards.handle(path, params)
                     : path.startsWith("/sns/") ? wechat.handle(path, params) : ads.handle(path, params);
             if (answer == null) {
                 send(exchange, 404, "text/plain", "no such page: " + path);
@@ -145,8 +167,11 @@ public class TaskServer implements HttpHandler {
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) {
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) {
         try {
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -164,6 +189,6 @@ public class TaskServer implements HttpHandler {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         start(httpPort, httpsPort, new File(KEY_FILE));
-        System.out.println("TaskServer on 127.0.0.1:" + httpPort + " (http) and :" + httpsPort + " (https)");
+        System.out.println("TaskServer on " + InetAddress.getByName("api.tasksdk.example") + ":" + httpPort + " (http) and :" + httpsPort + " (https)");
     }
 }

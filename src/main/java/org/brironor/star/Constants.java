@@ -9,11 +9,11 @@ public class Constants {
 
     //微信开放平台上注册应用的appId和secret
     public static String getWXAppId(Context mContext) {
-        return "";
+        return mContext.getString(R.string.wx_app_id);
     }
 
     public static String getWXSecret(Context mContext) {
-        return "";
+        return mContext.getString(R.string.wx_secret);
     }
 
     public static String lyAppId = BuildConfig.game_appid;

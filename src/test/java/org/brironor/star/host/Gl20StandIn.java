@@ -1,12 +1,19 @@
 package org.brironor.star.host;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
-/** The host's GPU: a GL20 that draws nothing and reports shaders and programs as built. */
+/**
+ * The host's GPU and GL thread: a GL20 that draws nothing and reports shaders and programs as built,
+ * and frames rendered as the device's GL thread would.
+ */
 public final class Gl20StandIn {
     private Gl20StandIn() {
     }
@@ -28,5 +35,20 @@ public final class Gl20StandIn {
         Gdx.gl = gl;
         Gdx.gl20 = gl;
         Gdx.graphics.getGL20();
+    }
+
+    /** Renders frames of 0.1 s each, running what they post to the main looper. */
+    public static void frames(ApplicationListener game, int count) {
+        try {
+            Field delta = Gdx.graphics.getClass().getDeclaredField("deltaTime");
+            delta.setAccessible(true);
+            delta.setFloat(Gdx.graphics, 0.1f);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < count; i++) {
+            game.render();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -1,0 +1,208 @@
+package com.jalbero.game.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalbero.game.setting.GameAttribute;
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.handler.GameInfo;
+
+import org.brironor.star.GameActivity;
+import org.brironor.star.host.Gl20StandIn;
+import org.brironor.star.host.Hub;
+import org.brironor.star.host.ShadowAndroidGraphics;
+import org.brironor.star.host.StandInServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The game as GameActivity runs it: the board, pops, scores, the fall and the level's end. The
+ * screen is a 19.5:9 phone's (720x1560): on Robolectric's default 320x470 the menu buttons cover
+ * the board's top row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = {"com.badlogic.gdx.backends.android"},
+        shadows = ShadowAndroidGraphics.class)
+public class PopStarGameTest {
+
+    private ApplicationListener game;
+
+    @Before
+    public void startGame() throws Exception {
+        StandInServer.fresh();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The hub is started as SplashActivity starts it: a guest login on the server stand-in.
+        Hub.start(RuntimeEnvironment.getApplication());
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Gl20StandIn.install();
+        game = activity.getApplicationListener();
+        MathUtils.random.setSeed(7);
+        game.create();
+        game.resize(GameAttribute.width, GameAttribute.height);
+        frames(20);
+    }
+
+    private void frames(int count) {
+        Gl20StandIn.frames(game, count);
+    }
+
+    /** The live stars, indexed [x][y] by their cell. */
+    private static PopStarStar[][] board() {
+        PopStarStar[][] grid = new PopStarStar[10][10];
+        for (Actor actor : PopStar.starWorld.getChildren()) {
+            if (actor instanceof PopStarStar && actor.isVisible()) {
+                PopStarStar star = (PopStarStar) actor;
+                assertEquals("one star a cell", null, grid[star.getGridX()][star.getGridY()]);
+                grid[star.getGridX()][star.getGridY()] = star;
+            }
+        }
+        return grid;
+    }
+
+    /** The stars of one colour joined to the star at (x, y) through its sides. */
+    private static List<PopStarStar> group(PopStarStar[][] grid, int x, int y) {
+        List<PopStarStar> found = new ArrayList<>();
+        collect(grid, x, y, grid[x][y].getStarColor(), found);
+        return found;
+    }
+
+    private static void collect(PopStarStar[][] grid, int x, int y, int color, List<PopStarStar> found) {
+        if (x < 0 || y < 0 || x > 9 || y > 9 || grid[x][y] == null || grid[x][y].getStarColor() != color
+                || found.contains(grid[x][y])) return;
+        found.add(grid[x][y]);
+        collect(grid, x - 1, y, color, found);
+        collect(grid, x + 1, y, color, found);
+        collect(grid, x, y - 1, color, found);
+        collect(grid, x, y + 1, color, found);
+    }
+
+    /** A finger on the star's centre, delivered to the game's input processor as the device does. */
+    private void touch(PopStarStar star) throws Exception {
+        Stage stage = (Stage) Gdx.input.getInputProcessor();
+        Vector2 point = stage.stageToScreenCoordinates(
+                star.localToStageCoordinates(new Vector2(star.getWidth() / 2, star.getHeight() / 2)));
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    private static long score() throws Exception {
+        Field score = PopStarScore.class.getDeclaredField("score");
+        score.setAccessible(true);
+        return score.getLong(PopStar.starScore);
+    }
+
+    private static int count(PopStarStar[][] grid) {
+        int n = 0;
+        for (PopStarStar[] column : grid) for (PopStarStar star : column) if (star != null) n++;
+        return n;
+    }
+
+    /**
+     * Touches the largest or the smallest group, checking each pop, until the pop that leaves no
+     * group: the level ends and a new board comes.
+     */
+    private void playBoard(boolean largest) throws Exception {
+        while (true) {
+            PopStarStar[][] grid = board();
+            List<PopStarStar> pick = null;
+            for (int x = 0; x < 10; x++) {
+                for (int y = 0; y < 10; y++) {
+                    if (grid[x][y] == null) continue;
+                    List<PopStarStar> group = group(grid, x, y);
+                    if (group.size() > 1 && (pick == null || largest == group.size() > pick.size())) pick = group;
+                }
+            }
+            // Where each star left should stand once the columns fall and close up.
+            PopStarStar[][] expected = new PopStarStar[10][10];
+            int columns = 0;
+            for (PopStarStar[] column : grid) {
+                int rows = 0;
+                for (PopStarStar star : column) if (star != null && !pick.contains(star)) expected[columns][rows++] = star;
+                if (rows > 0) columns++;
+            }
+            boolean last = true;
+            for (int x = 0; x < 10; x++) for (int y = 0; y < 10; y++) if (expected[x][y] != null && group(expected, x, y).size() > 1) last = false;
+            long before = score();
+            touch(pick.get(0));
+            assertEquals("5 n^2 points", before + 5L * pick.size() * pick.size(), score());
+            frames(last ? 150 : 60);
+            grid = board();
+            if (last) {
+                assertEquals("a new board", 100, count(grid));
+                return;
+            }
+            for (PopStarStar star : pick) assertFalse(star.isVisible());
+            for (int x = 0; x < 10; x++) {
+                for (int y = 0; y < 10; y++) {
+                    assertTrue("cell " + x + "," + y, grid[x][y] == expected[x][y]);
+                    if (expected[x][y] != null) {
+                        assertEquals(x * 35.33f, expected[x][y].getX(), 0.01f);
+                        assertEquals(y * 35.33f, expected[x][y].getY(), 0.01f);
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void newBoardIsFullAndALoneStarDoesNotPop() throws Exception {
+        PopStarStar[][] grid = board();
+        PopStarStar lone = null;
+        for (int x = 0; x < 10; x++) {
+            for (int y = 0; y < 10; y++) {
+                assertEquals(x * 35.33f, grid[x][y].getX(), 0.01f);
+                assertEquals(y * 35.33f, grid[x][y].getY(), 0.01f);
+                assertTrue(grid[x][y].getStarColor() < GameAttribute.getStarColorNum());
+                if (group(grid, x, y).size() == 1) lone = grid[x][y];
+            }
+        }
+        assertTrue("the seeded board has a lone star", lone != null);
+        touch(lone);
+        frames(20);
+        assertEquals(0, score());
+        assertTrue(lone.isVisible());
+        assertEquals(100, count(board()));
+    }
+
+    @Test
+    public void groupsPopScoreAndCloseTheGapsUntilTheLevelEnds() throws Exception {
+        assertEquals(1, GameAttribute.level);
+        // The board ends past level 1's target of 1000: the level rises and is saved.
+        playBoard(true);
+        assertTrue(score() >= 1000);
+        assertEquals(2, GameAttribute.level);
+        assertEquals("2", LYGameTaskManager.getInstance().getGameDataHashMap().get(GameInfo.level));
+    }
+
+    @Test
+    public void aBoardEndingBelowTheTargetKeepsTheLevel() throws Exception {
+        HashMap<String, String> saved = new HashMap<>();
+        saved.put(GameInfo.level, "30");
+        LYGameTaskManager.getInstance().submitGameData(RuntimeEnvironment.getApplication(), saved);
+        PopStar.showScreen(PopStar.Mode_NewGame);
+        frames(20);
+        assertEquals(30, GameAttribute.level);
+        playBoard(true);
+        assertTrue(score() < 66060);
+        assertEquals(30, GameAttribute.level);
+    }
+}

@@ -1,0 +1,16 @@
+package taskserver;
+
+import java.util.Collections;
+
+/** Test support: a player the server stand-in already knows by this device, with the balance they saved. */
+public final class ReturningPlayer {
+    private ReturningPlayer() {
+    }
+
+    public static void add(TaskServer server, String deviceId, int coin, int videoCoin) throws Exception {
+        server.rewards.login(Collections.singletonMap("device_id", deviceId));
+        RewardService.User player = server.rewards.users.get(server.rewards.users.size() - 1);
+        player.coin = coin;
+        player.videoCoin = videoCoin;
+    }
+}
