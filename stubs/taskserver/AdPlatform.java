@@ -15,8 +15,12 @@ import java.util.Map;
 public class AdPlatform {
 
     /** The app ids of the ad SDKs, as SlotManager stores them. */
-    static final String[][] APP_IDS = {{"toutiao", "5100078"}, {"gdt", "1200078"}, {"kuaishou", "780078"}, {"tobid", "30078"}};
-    /** Slot type, slot id, platform of its one placement, placement id. */
+    static final String[][] APP_IDS = {{"toutiao", "5100078"}, {"gdt", "1200078"}, {"kuaishou", "780078"}, {"tobid", "30078"},
+            {"gromore", "5200078"}};
+    /**
+     * Slot type, slot id, then platform and placement id of each placement. A slot with a GroMore
+     * placement loads through the mediation; its other placements are the ones the custom adapter bids for.
+     */
     static final String[][] SLOTS = {
             {"splash", "1001", "toutiao", "887100001"},
             {"reward_video", "1002", "toutiao", "947100002"},
@@ -24,13 +28,14 @@ public class AdPlatform {
             {"full_chaping", "1004", "tobid", "600100004"},
             {"banner", "1005", "toutiao", "947100005"},
             {"feeds", "1006", "toutiao", "947100006"},
+            {"gromore_reward_video", "1007", "gromore", "102100007", "gdt", "120100007", "kuaishou", "780100007"},
     };
     /** What each network bids for a reward video, in yuan per thousand. */
     static final Map<String, Float> PRICES = Map.of("gdt", 12.5f, "kuaishou", 10f);
     static final int CHAPING_CHANCE = 50, NATIVE_CUTDOWN = 3;
 
     final Map<String, JSONObject> bids = new HashMap<>();
-    final List<JSONObject> wins = new ArrayList<>();
+    public final List<JSONObject> wins = new ArrayList<>();
 
     public synchronized JSONObject handle(String path, Map<String, String> p) throws Exception {
         switch (path) {
@@ -49,9 +54,12 @@ public class AdPlatform {
         }
         JSONArray list = new JSONArray();
         for (String[] slot : SLOTS) {
-            JSONObject place = new JSONObject().put("slot_id", slot[3]).put("slot_platform", slot[2])
-                    .put("slot_lowest_bid", 0).put("slot_weight", 100);
-            list.put(new JSONObject().put("id", slot[1]).put("type", slot[0]).put("places", new JSONArray().put(place)));
+            JSONArray places = new JSONArray();
+            for (int i = 2; i < slot.length; i += 2) {
+                places.put(new JSONObject().put("slot_id", slot[i + 1]).put("slot_platform", slot[i])
+                        .put("slot_lowest_bid", 0).put("slot_weight", 100));
+            }
+            list.put(new JSONObject().put("id", slot[1]).put("type", slot[0]).put("places", places));
         }
         return RewardService.ok().put("adinfo", adinfo).put("list", list).put("chaping_chance", CHAPING_CHANCE)
                 .put("native_cutdown", NATIVE_CUTDOWN).put("time_stamp", RewardService.now());

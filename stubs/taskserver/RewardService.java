@@ -35,6 +35,7 @@ public class RewardService {
             {9, MAIN, 10, 50, 0, "悬浮球红包"},
             {21, MAIN, 5, 300, 0, "惊喜红包"},
             {22, MAIN, 10, 1000, 0, "邀请好友"},
+            {27, MAIN, 3, 500, 0, "应用试玩"},
             {31, MAIN, 20, 100, 0, "气泡红包"},
             {32, MAIN, 50, 200, 0, "过关红包"},
             {33, MAIN, 20, 100, 0, "点击红包"},
@@ -54,9 +55,14 @@ public class RewardService {
             {1011, NOVICE, 1, 200, 0, "开启签到提醒"},
             {2001, DAILY, 5, 300, 0, "观看视频"},
             {2002, DAILY, 1, 100, 0, "天天登录"},
+            {2003, DAILY, 10, 200, 0, "一次消除4颗星"},
             {2004, DAILY, 3, 200, 0, "幸运大转盘"},
+            {2015, DAILY, 5, 300, 0, "一次消除6颗星"},
             {2016, DAILY, 5, 300, 0, "激励通关"},
             {3001, ACHIEVEMENT, 0, 0, 0, "观看视频"},
+            {3002, ACHIEVEMENT, 0, 0, 0, "一次消除4颗星"},
+            {3003, ACHIEVEMENT, 0, 0, 0, "一次消除5颗星"},
+            {3004, ACHIEVEMENT, 0, 0, 0, "一次消除6颗星"},
             {3006, ACHIEVEMENT, 0, 0, 0, "激励通关"},
             {4001, LOOP, 5, 500, 0, "看视频"},
             {200, H5, 3, 100, 0, "浏览资讯"},
@@ -85,6 +91,8 @@ public class RewardService {
     };
     static final int WITHDRAWALS_A_DAY = 3, LOTTERY_A_DAY = 10, VIP_A_DAY = 5, COIN_RATE = 10000;
     static final String VIP_REWARD = "0.3";
+    /** Partner apps of the app-install (CPD) tasks: package, name. TaskServer serves each as /download/PACKAGE.apk. */
+    static final String[][] PARTNER_APPS = {{"com.example.reader", "阅读助手"}, {"com.example.weather", "天气助手"}};
 
     static class User {
         String id, code, token, deviceId, openId = "", unionId = "", name = "", avatar = "", created, gameInfo = "";
@@ -155,8 +163,8 @@ public class RewardService {
             case "submit-task": return submitTask(u, p);
             case "get-task-reward": return taskReward(u, p);
             case "get-daily-task-list": return mainTasks(u);
-            case "get-update-task": return ok().put("price", "0").put("task_info", new JSONArray());
-            case "get-active-task": return ok().put("list", new JSONArray());
+            case "get-update-task": return ok().put("price", "0").put("task_info", partnerApps());
+            case "get-active-task": return ok().put("list", partnerApps());
             case "sign-in": return signIn(u);
             case "sign-task-list": return signList(u);
             case "game-sign-list": return gameSignList(u);
@@ -179,6 +187,15 @@ public class RewardService {
             case "coin-record": return page(u.coinLog, p);
             default: return null;
         }
+    }
+
+    static JSONArray partnerApps() throws Exception {
+        JSONArray list = new JSONArray();
+        for (String[] app : PARTNER_APPS) {
+            list.put(new JSONObject().put("package_name", app[0]).put("app_name", app[1]).put("task_id", app[0]).put("icon", "")
+                    .put("download_url", "https://sdk.tasks.example/download/" + app[0] + ".apk").put("type", "yyb"));
+        }
+        return list;
     }
 
     /** Finds the user by WeChat id, else by device id, else makes one, and hands out a new token. */

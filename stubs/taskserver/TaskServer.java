@@ -46,6 +46,12 @@ public class TaskServer implements HttpHandler {
     public volatile String releaseName = "1.0.2", releaseUrl = "";
     /** The files /download/NAME serves, by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    {
+        for (String[] app : RewardService.PARTNER_APPS) {
+            files.put(app[0] + ".apk", app[0].getBytes(StandardCharsets.UTF_8)); // stands for the partner's package
+        }
+    }
     HttpServer http, https;
 
     /**

@@ -1252,9 +1252,9 @@ public final class LYGameTaskManager {
 
     public List<LYTaskInfo> checkUserCreateTime() {
         if (userInfo != null && TextUtils.isEmpty(userInfo.create_time)) {
-
+            return null;
         }
-        return null;
+        return getTasksByIds(new String[]{"3001", "3006", "4001"});
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -48,6 +49,13 @@ public class GameActivity extends AndroidApplication {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
         initialize(new Star(this), config);
+
+        // the hub's reward balls float over the game
+        FrameLayout floatBalls = new FrameLayout(this);
+        addContentView(floatBalls, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (LYGameTaskManager.getInstance() != null) {
+            LYGameTaskManager.getInstance().showFloatBallView(this, floatBalls);
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override

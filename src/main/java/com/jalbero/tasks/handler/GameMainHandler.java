@@ -72,6 +72,7 @@ public class GameMainHandler extends Handler {
                 LYGameTaskManager.getInstance().showInviteEntrance(mContext, IS_FIRST);
                 break;
             case INVITE_SECOND:
+                LYGameTaskManager.getInstance().showInviteEntrance(mContext, true);
                 break;
             case CUSTOMSPASS:
                 LYEventCommit.commitShowEvent(mContext, LYEventCommit.PAGE_REDPACKET_LEVEL);
@@ -127,9 +128,10 @@ public class GameMainHandler extends Handler {
                 LYEventCommit.commitShowEvent(mContext, LYEventCommit.PAGE_WITHDRAWALS);
                 LYGameTaskManager.getInstance().showWithdraw(mContext,null);
                 break;
+            case DAILYTASK:
             case ACHIEVEMENT:
-                // arg1 == 1 selects achievements (index 1). Any other arg1 selects the daily page
-                // (index 2) and logs the daily event.
+                // arg1 == 1 selects achievements (index 1). Any other arg1 (DAILYTASK's too) selects
+                // the daily page (index 2) and logs the daily event.
                 int taskIndex = 1;//默认是成就1，2:是日常任务
 
                 if (msg.arg1 == 1) {
