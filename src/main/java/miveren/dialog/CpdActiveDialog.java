@@ -2,14 +2,11 @@ package miveren.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbero.base.utils.LYImageLoader;
@@ -17,7 +14,6 @@ import com.jalbero.base.utils.LYPackageUtils;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.impl.OnActivityActiveListener;
 import com.jalbero.tasks.impl.OnCoinCallback;
 import com.jalbero.tasks.model.LYCpdActiveInfo;
@@ -36,7 +32,7 @@ import miveren.task.WakeUpUtils;
  * CPD activation tasks: apps the user downloaded through a task are opened and tried for 10
  * seconds, which commits the CPD task (27). The last row is the voice red packet.
  */
-public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListener {
+public class CpdActiveDialog extends ListDialog {
 
     public static CpdActiveDialog current;
 
@@ -48,8 +44,7 @@ public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListene
     public CpdAdapter adapter;
 
     public CpdActiveDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         GetActiveTaskRequest request = new GetActiveTaskRequest.DefaultActiveTaskRequest(context);
         request.token = LYGameTaskManager.getInstance().getUserInfo().token;
         new GetActiveTaskRequest(request.context, request).send(new BaseRequest.RequestCallback() {
@@ -97,20 +92,11 @@ public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListene
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("激活任务");
+        View view = inflateList("激活任务");
         summaryText = view.findViewById(R.id.tv_content);
         summaryText.setText("加载中…");
-        RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(adapter = new CpdAdapter());
+        setList(view, R.id.recycler, adapter = new CpdAdapter());
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 
     /**

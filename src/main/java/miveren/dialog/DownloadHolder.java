@@ -1,21 +1,15 @@
 package miveren.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbero.base.utils.LYPackageUtils;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.ads.WakeupAdInfo;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.model.LYUpdateTaskInfo;
 import com.jalbero.tasks.utils.LYToastUtils;
 
@@ -29,7 +23,7 @@ import miveren.download.Downloader;
  * row showing the progress (AppDownloadCallback), and installs when done. One download runs at a
  * time: position and button are the row being downloaded.
  */
-public class DownloadHolder extends LYBaseDialog implements View.OnClickListener {
+public class DownloadHolder extends ListDialog {
 
     public static DownloadHolder current;
 
@@ -39,8 +33,7 @@ public class DownloadHolder extends LYBaseDialog implements View.OnClickListener
     public GameAdapter adapter;
 
     public DownloadHolder(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         for (WakeupAdInfo adInfo : LYGameTaskManager.getInstance().getDownloadList()) {
             LYUpdateTaskInfo item = new LYUpdateTaskInfo();
             item.app_name = adInfo.appName;
@@ -53,19 +46,10 @@ public class DownloadHolder extends LYBaseDialog implements View.OnClickListener
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("更多游戏");
+        View view = inflateList("更多游戏");
         ((TextView) view.findViewById(R.id.tv_content)).setText("下载试玩更多好玩的游戏");
-        RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(adapter = new GameAdapter());
+        setList(view, R.id.recycler, adapter = new GameAdapter());
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 
     @Override
@@ -98,16 +82,10 @@ public class DownloadHolder extends LYBaseDialog implements View.OnClickListener
         }
     }
 
-    public class GameAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    public class GameAdapter extends ItemAdapter {
         @Override
         public int getItemCount() {
             return items.size();
-        }
-
-        @NonNull
-        @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemViewHolder(ItemViewHolder.inflate(parent));
         }
 
         @Override

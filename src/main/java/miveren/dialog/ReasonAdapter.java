@@ -2,20 +2,16 @@ package miveren.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +28,7 @@ import miveren.response.MoneyResponse;
  * The user's withdrawal records, newest first as the server lists them. A refused withdrawal
  * shows its reason when tapped.
  */
-public class ReasonAdapter extends LYBaseDialog implements View.OnClickListener {
+public class ReasonAdapter extends ListDialog {
 
     public static ReasonAdapter current;
 
@@ -41,8 +37,7 @@ public class ReasonAdapter extends LYBaseDialog implements View.OnClickListener 
     public TextView summaryText;
 
     public ReasonAdapter(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         WithdrawalsRecordRequest request = new WithdrawalsRecordRequest.WithdrawalsRecordRequestDefault(context);
         request.token = LYGameTaskManager.getInstance().getUserInfo().token;
         request.page = 1;
@@ -73,20 +68,11 @@ public class ReasonAdapter extends LYBaseDialog implements View.OnClickListener 
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("提现记录");
+        View view = inflateList("提现记录");
         summaryText = view.findViewById(R.id.tv_content);
         summaryText.setText("加载中…");
-        RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(listAdapter = new RecordListAdapter());
+        setList(view, R.id.recycler, listAdapter = new RecordListAdapter());
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.model.LYSignDay;
 import com.jalbero.tasks.model.LYSignTaskGroup;
 import com.jalbero.tasks.model.LYTaskInfo;
@@ -31,7 +28,7 @@ import miveren.request.GameSignTaskListRequest;
  * Daily sign-in of the game model: a row of sign days with their cash rewards, and the tasks that
  * must be done today before today's day can be signed (SignInClickListener, TaskClickListener).
  */
-public class SignInDialog extends LYBaseDialog implements View.OnClickListener {
+public class SignInDialog extends ListDialog {
 
     public static SignInDialog current;
 
@@ -51,8 +48,7 @@ public class SignInDialog extends LYBaseDialog implements View.OnClickListener {
     };
 
     public SignInDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         signTaskGroup = LYGameTaskManager.getInstance().signTaskGroup;
         if (signTaskGroup != null) {
             refreshTasks();
@@ -64,23 +60,13 @@ public class SignInDialog extends LYBaseDialog implements View.OnClickListener {
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("每日签到");
+        View view = inflateList("每日签到");
         signDaysText = view.findViewById(R.id.tv_content);
         RecyclerView dayList = view.findViewById(R.id.recycler);
         dayList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         dayList.setAdapter(signAdapter = new SignInAdapter());
-        RecyclerView taskList = view.findViewById(R.id.recycler2);
-        taskList.setVisibility(View.VISIBLE);
-        taskList.setLayoutManager(new LinearLayoutManager(mContext));
-        taskList.setAdapter(taskAdapter = new TaskListAdapter());
+        setList(view, R.id.recycler2, taskAdapter = new TaskListAdapter());
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 
     /**
@@ -193,18 +179,12 @@ public class SignInDialog extends LYBaseDialog implements View.OnClickListener {
         }
     }
 
-    public class TaskListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    public class TaskListAdapter extends ItemAdapter {
         public final SignInDialog dialog = SignInDialog.this;
 
         @Override
         public int getItemCount() {
             return tasks.size();
-        }
-
-        @NonNull
-        @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemViewHolder(ItemViewHolder.inflate(parent));
         }
 
         @Override

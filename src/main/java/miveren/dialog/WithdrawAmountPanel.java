@@ -1,69 +1,48 @@
 package miveren.dialog;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.impl.OnSucceedListener;
 import com.jalbero.tasks.model.LYGameAmountInfo;
 import com.jalbero.tasks.model.LYUserInfo;
 import com.jalbero.tasks.task.LYTaskUtils;
-import com.jalbero.tasks.utils.LYToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import miveren.request.BaseRequest;
-import miveren.request.GameWithdrawalsRequest;
 
 /**
  * The withdraw tiers of the reward-panel model (3), each with the user's video coin progress: a
  * tier short of video coins offers the video coin task (36), a reached one withdraws
  * (VideoCoinClickListener, WithdrawClickListener).
  */
-public class WithdrawAmountPanel extends LYBaseDialog implements View.OnClickListener {
+public class WithdrawAmountPanel extends ListDialog {
 
     public List<LYGameAmountInfo> amounts = new ArrayList<>();
     public TextView titleText;
     public TextView coinText;
     public AmountAdapter adapter;
-    public ProgressDialog progressDialog;
 
     public WithdrawAmountPanel(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         refresh();
     }
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
+        View view = inflateList("提现");
         titleText = view.findViewById(R.id.tv_title);
-        titleText.setText("提现");
         coinText = view.findViewById(R.id.tv_content);
-        RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(adapter = new AmountAdapter());
+        setList(view, R.id.recycler, adapter = new AmountAdapter());
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 
     public final void refresh() {
@@ -91,30 +70,10 @@ public class WithdrawAmountPanel extends LYBaseDialog implements View.OnClickLis
     }
 
     public static void startWithdraw(final WithdrawAmountPanel panel, final LYGameAmountInfo amount) {
-        panel.progressDialog = new ProgressDialog(panel.mContext);
-        panel.progressDialog.setMessage("提现中，请稍候");
-        panel.progressDialog.setCancelable(false);
-        panel.progressDialog.show();
-        GameWithdrawalsRequest.GameWithdrawalsRequestBuilder builder = new GameWithdrawalsRequest.GameWithdrawalsRequestBuilder(panel.mContext);
-        builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
-        builder.withdrawalsId = amount.withdrawals_id;
-        builder.build().send(new BaseRequest.RequestCallback() {
+        WithdrawPanel.sendWithdrawal(panel.mContext, amount, amount.is_special == 1, new Runnable() {
             @Override
-            public void onResponse(LYBaseResponse response) {
-            }
-
-            @Override
-            public void onSuccess(LYBaseResponse response) {
-                panel.progressDialog.dismiss();
-                if (WithdrawPanel.applyWithdrawal(panel.mContext, response, amount, amount.is_special == 1)) {
-                    panel.refresh();
-                }
-            }
-
-            @Override
-            public void onError2(Exception e) {
-                panel.progressDialog.dismiss();
-                LYToastUtils.show(panel.mContext, "网络异常，请稍后重试");
+            public void run() {
+                panel.refresh();
             }
         });
     }

@@ -4,20 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
-import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.impl.OnCoinUpdateListener;
 import com.jalbero.tasks.model.LYGameAmountInfo;
 import com.jalbero.tasks.model.LYUserInfo;
@@ -38,7 +32,7 @@ import miveren.response.CoinResponse2;
  * A withdrawal needs the tier's coupons and video coins, a bound WeChat and, for a normal one, a
  * withdrawal left today or an unlocked extra one.
  */
-public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener {
+public class WithdrawPanel extends ListDialog {
 
     public static WithdrawPanel current;
 
@@ -50,19 +44,15 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
     public WithdrawSection section;
     public WithdrawAdapter adapter;
     public LYGameAmountInfo currentSection;
-    public ProgressDialog progressDialog;
 
     public WithdrawPanel(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
+        super(context);
         refresh();
     }
 
     @Override
     public View customPanel() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_list, null);
-        view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("提现");
+        View view = inflateList("提现");
         coinText = view.findViewById(R.id.tv_content);
         view.findViewById(R.id.ll_tabs).setVisibility(View.VISIBLE);
         normalButton = view.findViewById(R.id.tv_tab1);
@@ -71,13 +61,8 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
         superButton = view.findViewById(R.id.tv_tab2);
         superButton.setText("专享提现");
         superButton.setOnClickListener(new MedalCheckClickListener(this));
-        RecyclerView normalList = view.findViewById(R.id.recycler);
-        normalList.setLayoutManager(new LinearLayoutManager(mContext));
-        normalList.setAdapter(section = new WithdrawSection());
-        RecyclerView superList = view.findViewById(R.id.recycler2);
-        superList.setVisibility(View.VISIBLE);
-        superList.setLayoutManager(new LinearLayoutManager(mContext));
-        superList.setAdapter(adapter = new WithdrawAdapter());
+        setList(view, R.id.recycler, section = new WithdrawSection());
+        setList(view, R.id.recycler2, adapter = new WithdrawAdapter());
         TextView withdrawButton = view.findViewById(R.id.btn_ok);
         withdrawButton.setVisibility(View.VISIBLE);
         withdrawButton.setText("立即提现");
@@ -157,33 +142,46 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
         } else if (CheatChecker.checkEnvironment(mContext)) {
             LYToastUtils.show(mContext, "设备异常");
         } else {
-            progressDialog = new ProgressDialog(mContext);
-            progressDialog.setMessage("提现中，请稍候");
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-            GameWithdrawalsRequest.GameWithdrawalsRequestBuilder builder = new GameWithdrawalsRequest.GameWithdrawalsRequestBuilder(mContext);
-            builder.token = userInfo.token;
-            builder.withdrawalsId = amount.withdrawals_id;
-            builder.build().send(new BaseRequest.RequestCallback() {
+            sendWithdrawal(mContext, amount, special, new Runnable() {
                 @Override
-                public void onResponse(LYBaseResponse response) {
-                }
-
-                @Override
-                public void onSuccess(LYBaseResponse response) {
-                    progressDialog.dismiss();
-                    if (applyWithdrawal(mContext, response, amount, special)) {
-                        refresh();
-                    }
-                }
-
-                @Override
-                public void onError2(Exception e) {
-                    progressDialog.dismiss();
-                    LYToastUtils.show(mContext, "网络异常，请稍后重试");
+                public void run() {
+                    refresh();
                 }
             });
         }
+    }
+
+    /**
+     * Sends the withdrawal of the tier behind a progress dialog; once it is applied
+     * (applyWithdrawal), refresh runs.
+     */
+    public static void sendWithdrawal(final Context context, final LYGameAmountInfo amount, final boolean special, final Runnable refresh) {
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("提现中，请稍候");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        GameWithdrawalsRequest.GameWithdrawalsRequestBuilder builder = new GameWithdrawalsRequest.GameWithdrawalsRequestBuilder(context);
+        builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
+        builder.withdrawalsId = amount.withdrawals_id;
+        builder.build().send(new BaseRequest.RequestCallback() {
+            @Override
+            public void onResponse(LYBaseResponse response) {
+            }
+
+            @Override
+            public void onSuccess(LYBaseResponse response) {
+                progressDialog.dismiss();
+                if (applyWithdrawal(context, response, amount, special)) {
+                    refresh.run();
+                }
+            }
+
+            @Override
+            public void onError2(Exception e) {
+                progressDialog.dismiss();
+                LYToastUtils.show(context, "网络异常，请稍后重试");
+            }
+        });
     }
 
     /**
@@ -234,7 +232,7 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
     /**
      * The normal tiers. Only the first can be chosen (checked); the others wait for it.
      */
-    public class WithdrawSection extends RecyclerView.Adapter<ItemViewHolder> {
+    public class WithdrawSection extends ItemAdapter {
         public final WithdrawPanel panel = WithdrawPanel.this;
         public List<LYGameAmountInfo> amounts = new ArrayList<>();
         public boolean stepChecked;
@@ -246,12 +244,6 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
         @Override
         public int getItemCount() {
             return amounts.size();
-        }
-
-        @NonNull
-        @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemViewHolder(ItemViewHolder.inflate(parent));
         }
 
         @Override
@@ -268,7 +260,7 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
      * The special tiers, locked until the level check opens them; an open tier with uses left
      * today can be chosen.
      */
-    public class WithdrawAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    public class WithdrawAdapter extends ItemAdapter {
         public final WithdrawPanel panel = WithdrawPanel.this;
         public List<LYGameAmountInfo> amounts = new ArrayList<>();
         public boolean locked = true;
@@ -276,12 +268,6 @@ public class WithdrawPanel extends LYBaseDialog implements View.OnClickListener 
         @Override
         public int getItemCount() {
             return amounts.size();
-        }
-
-        @NonNull
-        @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemViewHolder(ItemViewHolder.inflate(parent));
         }
 
         @Override

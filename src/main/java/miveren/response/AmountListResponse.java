@@ -1,6 +1,5 @@
 package miveren.response;
 
-import com.jalbero.base.utils.LYJson;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYAmountInfo;
@@ -16,21 +15,11 @@ public class AmountListResponse extends LYBaseResponse<LYAmountInfo> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
-            if (getResultCode() == 200 && json.has("list")) {
-                listData = LYJson.parseArray(json.getString("list"), LYAmountInfo[].class);
-                if (listData != null) {
-                    LYGameTaskManager.getInstance().amountList.clear();
-                    LYGameTaskManager.getInstance().amountList.addAll(listData);
-                }
+            JSONObject json = parseHead(res);
+            if (parseList(json, LYAmountInfo[].class) && listData != null) {
+                LYGameTaskManager.getInstance().amountList.clear();
+                LYGameTaskManager.getInstance().amountList.addAll(listData);
             }
         } catch (JSONException e) {
             e.printStackTrace();

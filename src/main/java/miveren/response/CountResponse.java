@@ -12,15 +12,8 @@ public class CountResponse extends LYBaseResponse<Integer> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             if (getResultCode() == 200) {
                 data = json.optInt("count");
             }

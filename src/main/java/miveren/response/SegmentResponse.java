@@ -15,15 +15,8 @@ public class SegmentResponse extends LYBaseResponse<String> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             if (json.has("custom_gm_user_segment")) {
                 customGmUserSegment = json.optString("custom_gm_user_segment");
             }

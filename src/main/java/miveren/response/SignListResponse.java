@@ -1,6 +1,5 @@
 package miveren.response;
 
-import com.jalbero.base.utils.LYJson;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYContinousSignInfo;
@@ -16,17 +15,9 @@ public class SignListResponse extends LYBaseResponse<LYContinousSignInfo> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
-            if (getResultCode() == 200 && json.has("list")) {
-                listData = LYJson.parseArray(json.getString("list"), LYContinousSignInfo[].class);
+            JSONObject json = parseHead(res);
+            if (parseList(json, LYContinousSignInfo[].class)) {
                 LYGameTaskManager.getInstance().setContinousSignList(listData);
             }
         } catch (JSONException e) {

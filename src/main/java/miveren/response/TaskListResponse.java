@@ -1,7 +1,6 @@
 package miveren.response;
 
 import com.jalbero.base.utils.LYDateUtils;
-import com.jalbero.base.utils.LYJson;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYTaskInfo;
@@ -19,22 +18,14 @@ public class TaskListResponse extends LYBaseResponse<LYTaskInfo> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             LYGameTaskManager manager = LYGameTaskManager.getInstance();
             // Set first: calculationTaskMaxCount reads the server time.
             if (json.has("time_stamp")) {
                 manager.webTime = LYDateUtils.parseDateToLong(json.optString("time_stamp"));
             }
-            if (getResultCode() == 200 && json.has("list")) {
-                listData = LYJson.parseArray(json.getString("list"), LYTaskInfo[].class);
+            if (parseList(json, LYTaskInfo[].class)) {
                 if (listData == null) {
                     return;
                 }

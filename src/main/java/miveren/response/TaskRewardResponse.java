@@ -22,15 +22,8 @@ public class TaskRewardResponse extends LYBaseResponse<Integer> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             if (getResultCode() == 200) {
                 coin = json.optInt("coin");
                 reward = json.optInt("reward");

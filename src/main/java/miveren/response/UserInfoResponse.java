@@ -15,15 +15,8 @@ public class UserInfoResponse extends LYBaseResponse<LYUserInfo> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             if (getResultCode() == 200) {
                 data = LYJson.parseObject(res, LYUserInfo.class);
             }

@@ -17,15 +17,8 @@ public class VipTaskResponse extends LYBaseResponse<LYVipTaskInfo> {
 
     @Override
     public void parseData(String res) {
-        setResponse(res);
         try {
-            JSONObject json = new JSONObject(res);
-            setResultCode(json.optInt("code"));
-            if (json.has("msg")) {
-                setMsg(json.optString("msg"));
-            } else if (json.has("message")) {
-                setMsg(json.optString("message"));
-            }
+            JSONObject json = parseHead(res);
             count = json.optInt("count");
             max = json.optInt("max");
             if (getResultCode() == 200 && json.has("task")) {

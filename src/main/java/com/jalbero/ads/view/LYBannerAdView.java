@@ -52,16 +52,7 @@ public final class LYBannerAdView {
                     onLoaded(info, container);
                     return;
                 }
-                AdSlot2 slot = null;
-                List<AdSlot2> selectable = SlotManager.getInstance(activity).getSelectableSlots(adId);
-                if (selectable != null) {
-                    for (AdSlot2 item : selectable) {
-                        if ("toutiao".equals(item.platform)) {
-                            slot = item;
-                            break;
-                        }
-                    }
-                }
+                AdSlot2 slot = LYNativeAdView.getToutiaoSlot(activity, adId);
                 TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
                 if (slot == null || ttAdManager == null) {
                     onLoadFail("未找到广告位");

@@ -57,6 +57,21 @@ public final class LYNativeAdView {
         return new GMPreloadRequestInfo(new GMAdSlotNative.Builder().setImageAdSize(640, 320).build(), slotIds);
     }
 
+    /**
+     * The slot's first selectable toutiao placement, or null.
+     */
+    public static AdSlot2 getToutiaoSlot(Context context, String adId) {
+        List<AdSlot2> selectable = SlotManager.getInstance(context).getSelectableSlots(adId);
+        if (selectable != null) {
+            for (AdSlot2 item : selectable) {
+                if ("toutiao".equals(item.platform)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
@@ -65,16 +80,7 @@ public final class LYNativeAdView {
         SlotManager.getInstance(context).requestSlot(adId, new SlotManager.SlotResultListener() {
             @Override
             public void onAdSlotResult(List<AdSlot2> slots) {
-                AdSlot2 slot = null;
-                List<AdSlot2> selectable = SlotManager.getInstance(context).getSelectableSlots(adId);
-                if (selectable != null) {
-                    for (AdSlot2 item : selectable) {
-                        if ("toutiao".equals(item.platform)) {
-                            slot = item;
-                            break;
-                        }
-                    }
-                }
+                AdSlot2 slot = getToutiaoSlot(context, adId);
                 TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
                 if (slot == null || ttAdManager == null) {
                     onLoadFail("未找到广告位");

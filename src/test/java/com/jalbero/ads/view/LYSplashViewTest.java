@@ -1,7 +1,6 @@
 package com.jalbero.ads.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,7 @@ public class LYSplashViewTest {
     }
 
     /** The ad layer's singletons keep their first app: later tests start their own. */
-    static void stopAdLayer() {
+    public static void stopAdLayer() {
         Hub.newProcess();
         ReflectionHelpers.setStaticField(TTAdSdk.class, "manager", null);
     }
@@ -55,27 +53,12 @@ public class LYSplashViewTest {
      * Starts the ad layer as the task SDK's init does (LYAdManagerFactory.getInstance(...).init())
      * for this test's app, and waits until it holds the server's slot config and started the SDKs.
      */
-    static void startAdLayer(Activity activity, boolean serverUp) {
+    public static void startAdLayer(Activity activity, boolean serverUp) {
         stopAdLayer();
         LYAdManagerFactory.getInstance(activity.getApplicationContext(), Constants.lyAppId, "test", false).init();
         if (serverUp) {
-            waitFor(() -> !AdSlotConfig.getAdId(activity, "splash").isEmpty()
+            Hub.await(() -> !AdSlotConfig.getAdId(activity, "splash").isEmpty()
                     && LYAdManagerFactory.getLYAdManager().getAdManager() != null);
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
@@ -122,7 +105,7 @@ public class LYSplashViewTest {
         view.setClickEyeSupport(false);
         view.setNeedShowMiniWindow(false);
         view.loadAd(container);
-        waitFor(() -> events.contains("show"));
+        Hub.await(() -> events.contains("show"));
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("loaded", "show", "dismissed"), events);
@@ -136,7 +119,7 @@ public class LYSplashViewTest {
         String adId = AdSlotConfig.getAdId(activity, "splash");
         assertEquals("", adId);
         splash(adId).loadAd(new FrameLayout(activity));
-        waitFor(() -> !events.isEmpty());
+        Hub.await(() -> !events.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("failed 未找到广告位"), events);
     }

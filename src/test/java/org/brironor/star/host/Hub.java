@@ -34,17 +34,8 @@ public final class Hub {
      */
     public static LYGameTaskManager start(Context context) {
         newProcess();
-        LYSdkParams params = new LYSdkParams();
-        params.appId = Constants.lyAppId;
-        params.channel = BaseApplication.getInstance().getChannel();
-        params.oaid = BaseApplication.getInstance().getOAID();
-        params.sdkModelVersion = 1;
-        params.grantWritePermission = true;
-        params.soundPath = "sound/shoot.mp3";
-        params.wxAppId = Constants.getWXAppId(context);
-        params.wxSecretId = Constants.getWXSecret(context);
         AtomicBoolean ready = new AtomicBoolean();
-        LYGameTaskManager.init(context, params, new OnInitCallback() {
+        LYGameTaskManager.init(context, params(context), new OnInitCallback() {
             @Override
             public void onSDKInit() {
                 ready.set(true);
@@ -61,6 +52,20 @@ public final class Hub {
         });
         await(ready::get);
         return LYGameTaskManager.getInstance();
+    }
+
+    /** The params SplashActivity.initGameSDK gives. */
+    public static LYSdkParams params(Context context) {
+        LYSdkParams params = new LYSdkParams();
+        params.appId = Constants.lyAppId;
+        params.channel = BaseApplication.getInstance().getChannel();
+        params.oaid = BaseApplication.getInstance().getOAID();
+        params.sdkModelVersion = 1;
+        params.grantWritePermission = true;
+        params.soundPath = "sound/shoot.mp3";
+        params.wxAppId = Constants.getWXAppId(context);
+        params.wxSecretId = Constants.getWXSecret(context);
+        return params;
     }
 
     /** Clears the singletons that a new process would not have: the hub, the ad manager, its slots. */

@@ -1,5 +1,10 @@
 package com.jalbero.base.web.response;
 
+import com.jalbero.base.utils.LYJson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -15,6 +20,33 @@ public abstract class LYBaseResponse<T> {
     protected List<T> listData;
 
     public abstract void parseData(String res);
+
+    /**
+     * Keeps the body and sets the result code and message ("msg", else "message") from it;
+     * answers the body's JSON for the rest.
+     */
+    protected JSONObject parseHead(String res) throws JSONException {
+        setResponse(res);
+        JSONObject json = new JSONObject(res);
+        setResultCode(json.optInt("code"));
+        if (json.has("msg")) {
+            setMsg(json.optString("msg"));
+        } else if (json.has("message")) {
+            setMsg(json.optString("message"));
+        }
+        return json;
+    }
+
+    /**
+     * On a 200 with a "list", reads it into listData and answers true.
+     */
+    protected boolean parseList(JSONObject json, Class<T[]> type) throws JSONException {
+        if (getResultCode() == 200 && json.has("list")) {
+            listData = LYJson.parseArray(json.getString("list"), type);
+            return true;
+        }
+        return false;
+    }
 
     /**
      * True for the result code 200, both as HTTP status and as the "code" of the body.
