@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.ads.AdSlotConfig;
 import com.jalbero.tasks.config.LYSdkParams;
 import com.jalbero.tasks.impl.OnInitCallback;
 import com.jalbero.tasks.model.LYUserInfo;
@@ -30,7 +31,8 @@ public final class Hub {
 
     /**
      * LYGameTaskManager.init with SplashActivity's params, as in a new process (each test has its own
-     * application and files); returns once the SDK reports ready.
+     * application and files); returns once the SDK reports ready and the ad slots have come
+     * from the server, as they have by the time the game runs.
      */
     public static LYGameTaskManager start(Context context) {
         newProcess();
@@ -50,7 +52,7 @@ public final class Hub {
                 throw new AssertionError("init failed: " + code + "_" + error);
             }
         });
-        await(ready::get);
+        await(() -> ready.get() && !AdSlotConfig.getAdId(context, "reward_video").isEmpty());
         return LYGameTaskManager.getInstance();
     }
 
