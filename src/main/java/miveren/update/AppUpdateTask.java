@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.jalbero.base.http.LYHttpUtils;
 import com.jalbero.base.utils.LYPackageUtils;
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.dialog.LYTipsDialog;
 
 import org.brironor.star.BuildConfig;
 import org.json.JSONException;
@@ -19,8 +20,8 @@ import miveren.download.Downloader;
 /**
  * The app update check. The server answers the newest version as
  * {"code":200,"version_code":n,"version_name":"…","download_url":"…","desc":"…"}; when n is above
- * this build's version the update dialog opens, or with isInstall the new apk is fetched and its
- * install started.
+ * this build's version the update is offered (its confirm fetches the new apk and starts its
+ * install), or with isInstall it is fetched at once; with no download_url it is only told.
  */
 public class AppUpdateTask {
 
@@ -52,10 +53,25 @@ public class AppUpdateTask {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isInstall && !TextUtils.isEmpty(url)) {
+                    if (TextUtils.isEmpty(url)) {
+                        UpdateDialog.show(context, message);
+                    } else if (isInstall) {
                         install(url);
                     } else {
-                        UpdateDialog.show(context, message);
+                        LYTipsDialog dialog = new LYTipsDialog(context, new LYTipsDialog.OnButtonClickListener() {
+                            @Override
+                            public void onLeftButtonClick() {
+                            }
+
+                            @Override
+                            public void onRightButtonClick() {
+                                install(url);
+                            }
+                        });
+                        dialog.setTitle("提示");
+                        dialog.setMessage(message);
+                        dialog.setRightButtonName("立即更新");
+                        dialog.show();
                     }
                 }
             });

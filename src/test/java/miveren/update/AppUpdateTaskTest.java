@@ -16,6 +16,7 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.dialog.LYTipsDialog;
 
 import org.brironor.star.BuildConfig;
 import org.brironor.star.host.Hub;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +35,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 
-import miveren.dialog.UpdateDialog;
 import miveren.download.Downloader;
 import taskserver.TaskServer;
 
@@ -63,22 +62,40 @@ public class AppUpdateTaskTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The update dialog opens only when the server offers a newer version than this build. */
+    /**
+     * The update is offered only when the server offers a newer version than this build; its
+     * confirm fetches the apk through Downloader and hands it to the installer.
+     */
     @Test
-    public void dialogOnlyForNewerVersion() throws InterruptedException {
+    public void offerOnlyForNewerVersionAndConfirmInstalls() throws Exception {
         server.releaseCode = BuildConfig.VERSION_CODE;
         checkAppUpdate(activity, false);
         assertNull(ShadowDialog.getLatestDialog());
 
+        byte[] apk = new byte[100_000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        server.files.put("star-new.apk", apk);
         server.releaseCode = BuildConfig.VERSION_CODE + 1;
         server.releaseName = "9.9.9";
+        server.releaseUrl = "https://sdk.tasks.example/download/star-new.apk";
+        // The provider reads its roots once, and each test has its own folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         checkAppUpdate(activity, false);
-        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        LYTipsDialog dialog = (LYTipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.tv_message.getText().toString().contains("9.9.9"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         dialog.btn_right.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+        Hub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "star-new.apk").toPath()));
 
         StandInServer.stop();
         checkAppUpdate(activity, false);
@@ -86,38 +103,16 @@ public class AppUpdateTaskTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** With install, the offered apk is fetched through Downloader and handed to the installer; a missing one is not. */
+    /** With install, the offered apk is fetched at once; a missing one is not installed. */
     @Test
-    public void installDownloadsOfferedApk() throws Exception {
-        byte[] apk = new byte[100_000];
-        for (int i = 0; i < apk.length; i++) {
-            apk[i] = (byte) i;
-        }
-        server.files.put("star-new.apk", apk);
-        // As on a device, the app's own files lie inside the external storage that the app's
-        // FileProvider shares; the provider reads its roots once, and each test has its own folders.
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File root = dir;
-        while (!root.getName().equals("Android")) {
-            root = root.getParentFile();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    public void installSkipsMissingApk() throws Exception {
         server.releaseCode = BuildConfig.VERSION_CODE + 1;
-        server.releaseUrl = "https://sdk.tasks.example/download/star-new.apk";
-        checkAppUpdate(activity, true);
-        Hub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "star-new.apk").toPath()));
-        assertNull(ShadowDialog.getLatestDialog());
-
         server.releaseUrl = "https://sdk.tasks.example/download/star-gone.apk";
         checkAppUpdate(activity, true);
         Hub.await(() -> Downloader.client.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(new File(dir, "star-gone.apk").exists());
+        assertFalse(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "star-gone.apk").exists());
     }
 }

@@ -169,8 +169,6 @@ public final class LYGameTaskManager {
     public final HashMap<Integer, LYTaskInfo> otherTaskMap = new HashMap<>();
     public final HashMap<Integer, LYTaskInfo> loopTaskCountMap = new HashMap<>();
     public final HashMap<Integer, LYTaskInfo> extraTaskMap = new HashMap<>();
-    public final HashMap<Integer, LYTaskInfo> dailyTaskMap = new HashMap<>();
-    public final HashMap<Integer, LYTaskInfo> achievementTaskMap = new HashMap<>();
     public final Context appContext;
     public Activity activity;
     public long webTime;

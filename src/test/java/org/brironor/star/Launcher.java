@@ -26,6 +26,7 @@ import com.jalbero.tasks.dialog.CertificationDialog;
 
 import org.brironor.star.host.Gl20StandIn;
 import org.brironor.star.host.ShadowAndroidGraphics;
+import org.brironor.star.host.ShadowGifInfoHandle;
 import org.brironor.star.host.StandInServer;
 import org.brironor.star.host.WechatApp;
 import org.junit.Test;
@@ -49,7 +50,8 @@ import java.util.function.BooleanSupplier;
  * runs the game's first frames and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = {"com.badlogic.gdx.backends.android"}, shadows = ShadowAndroidGraphics.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = {"com.badlogic.gdx.backends.android", "pl.droidsonroids.gif"},
+        shadows = {ShadowAndroidGraphics.class, ShadowGifInfoHandle.class})
 public class Launcher {
 
     @Test
@@ -57,7 +59,8 @@ public class Launcher {
         StandInServer.fresh();
         Application app = RuntimeEnvironment.getApplication();
         WechatApp.install(app);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // The game's one media file is its looping music: a track of some minutes, as a real one is.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300_000, 0));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -112,13 +115,25 @@ public class Launcher {
 
         // The player taps a star that has a neighbour of its colour.
         PopStarStar star = findGroup(PopStar.starWorld);
-        Vector2 at = star.getStage().stageToScreenCoordinates(
-                star.localToStageCoordinates(new Vector2(star.getWidth() / 2, star.getHeight() / 2)));
         System.out.println("== tap star at column " + star.getGridX() + ", row " + star.getGridY());
+        touch(star);
+        // Stars pop one a tenth of a second, then the columns fall and close up.
+        Gl20StandIn.frames(game.getApplicationListener(), 80);
+        showGame();
+
+        // Then the game's sign-in button.
+        System.out.println("== tap menu button 签到");
+        touch(star.getStage().getRoot().findActor("签到"));
+        Gl20StandIn.frames(game.getApplicationListener(), 5);
+        show("menu button tapped", game);
+    }
+
+    /** A finger on the actor's centre, delivered to the game's input processor as the device does. */
+    private static void touch(Actor actor) {
+        Vector2 at = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0);
         Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, 0);
-        Gl20StandIn.frames(game.getApplicationListener(), 30);
-        showGame();
     }
 
     private static PopStarStar findGroup(Group group) {
@@ -225,7 +240,9 @@ public class Launcher {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof PopStarStar) {
                 PopStarStar star = (PopStarStar) actor;
-                board[star.getGridY()][star.getGridX()] = (char) ('A' + star.getStarColor());
+                if (star.isVisible()) {
+                    board[star.getGridY()][star.getGridX()] = (char) ('A' + star.getStarColor());
+                }
             } else if (actor instanceof Group) {
                 collect((Group) actor, board);
             }

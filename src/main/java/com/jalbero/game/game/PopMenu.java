@@ -419,7 +419,9 @@ public class PopMenu implements EventListener {
 
         if (isInputEvent && ((InputEvent) event).getType() == InputEvent.Type.touchDown) {
             // Every touchDown on a listened actor plays the sound, whether or not the following
-            // touchUp does anything.
+            // touchUp does anything. The touch focus brings that touchUp back to this listener.
+            InputEvent inputEvent = (InputEvent) event;
+            inputEvent.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), inputEvent.getPointer(), inputEvent.getButton());
             Star.player.playSound(Star.asstes.sound_select);
         }
         return true;

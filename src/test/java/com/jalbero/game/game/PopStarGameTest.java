@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -34,10 +35,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import miveren.dialog.SettingDialog;
+
 /**
- * The game as GameActivity runs it: the board, pops, scores, the fall and the level's end. The
- * screen is a 19.5:9 phone's (720x1560): on Robolectric's default 320x470 the menu buttons cover
- * the board's top row.
+ * The game as GameActivity runs it: the board, pops, scores, the fall, the level's end and the
+ * menu. The screen is a 19.5:9 phone's (720x1560): on Robolectric's default 320x470 the menu
+ * buttons cover the board's top row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = {"com.badlogic.gdx.backends.android"},
@@ -95,11 +98,11 @@ public class PopStarGameTest {
         collect(grid, x, y + 1, color, found);
     }
 
-    /** A finger on the star's centre, delivered to the game's input processor as the device does. */
-    private void touch(PopStarStar star) throws Exception {
+    /** A finger on the actor's centre, delivered to the game's input processor as the device does. */
+    private void touch(Actor actor) throws Exception {
         Stage stage = (Stage) Gdx.input.getInputProcessor();
         Vector2 point = stage.stageToScreenCoordinates(
-                star.localToStageCoordinates(new Vector2(star.getWidth() / 2, star.getHeight() / 2)));
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) point.x, (int) point.y, 0, 0);
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
@@ -181,6 +184,13 @@ public class PopStarGameTest {
         assertEquals(0, score());
         assertTrue(lone.isVisible());
         assertEquals(100, count(board()));
+    }
+
+    @Test
+    public void menuButtonTapOpensItsScreen() throws Exception {
+        touch(PopStar.starWorld.getStage().getRoot().findActor("设置"));
+        frames(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
     }
 
     @Test
