@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.impl.OnSucceedListener;
 import com.jalbero.tasks.view.FloatBallLayout;
 import com.jalbero.tasks.view.FloatBallView;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import miveren.dialog.RewardDialog;
 
@@ -55,5 +59,32 @@ public class FloatBallManagerTest {
         Dialog last = ShadowDialog.getLatestDialog();
         ball.performClick(); // still counting down: no reward dialog
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    /** A task commit's answer refreshes the balls from the request's thread, and the commit still succeeds. */
+    @Test
+    public void commitAnswerChangesBallTextAndSucceeds() {
+        StandInServer.fresh();
+        LYGameTaskManager hub = Hub.start(RuntimeEnvironment.getApplication());
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        FloatBallView ball = hub.floatBallManager.floatBallLayout.floatBalls.get(0);
+        // the ball's claim was committed elsewhere: its next refresh shows the countdown
+        LYConfigUtils.setLong(activity, "float_ball_time_1", LYGameTaskManager.getWebTime() + 60_000);
+
+        AtomicReference<String> result = new AtomicReference<>();
+        hub.commitTask(activity, 9, false, new OnSucceedListener() {
+            @Override
+            public void onSucceed() {
+                result.set("succeeded");
+            }
+
+            @Override
+            public void onError(String message) {
+                result.set(message);
+            }
+        });
+        Hub.await(() -> result.get() != null);
+        assertEquals("succeeded", result.get());
+        assertTrue(ball.textView.getText().toString().matches("0[01]:\\d\\d"));
     }
 }
