@@ -2,6 +2,7 @@ package com.jalbero.buttons;
 
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.jalbero.game.Star;
@@ -25,6 +26,8 @@ public class RedPacketsGroup extends Group{
 
     public RedPacketsGroup() {
         setSize(mWidth, mHeight);
+        // the listeners are the bubbles': the group's empty area passes taps to what lies beneath
+        setTouchable(Touchable.childrenOnly);
 
         redPacket1 = new BubblesGroup(Star.asstes.redbao4, 300000l);
         redPacket1.setBounds(30, mHeight * 2 / 5, childWidth, childHeight);

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import miveren.dialog.BindWeChatDialog;
 import miveren.dialog.SettingDialog;
 
 /**
@@ -191,6 +192,10 @@ public class PopStarGameTest {
         touch(PopStar.starWorld.getStage().getRoot().findActor("设置"));
         frames(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
+        // 现金红包 lies mostly under the bubble group's bounds
+        touch(PopStar.starWorld.getStage().getRoot().findActor("现金红包"));
+        frames(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindWeChatDialog); // the cash tasks ask a new user to bind WeChat
     }
 
     @Test
