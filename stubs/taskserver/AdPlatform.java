@@ -42,9 +42,21 @@ public class AdPlatform {
             case "/ad-sdk/ads-config": return config();
             case "/ad-sdk/get-bidding": return bid(p);
             case "/ad-sdk/bidding-win": return win(p.get("bid_id"));
-            case "/one-wave-news/wakeup-ads": return RewardService.ok().put("list", new JSONArray());
+            case "/one-wave-news/wakeup-ads": return wakeUpAds();
             default: return null;
         }
+    }
+
+    /** Each partner app twice: its package to download (an http url) and a link that opens it once installed. */
+    static JSONObject wakeUpAds() throws Exception {
+        JSONArray list = new JSONArray();
+        for (String[] app : RewardService.PARTNER_APPS) {
+            list.put(new JSONObject().put("title", "下载" + app[1]).put("appName", app[1]).put("packageName", app[0])
+                    .put("url", "https://sdk.adplatform.example/download/" + app[0] + ".apk"));
+            list.put(new JSONObject().put("title", "打开" + app[1]).put("appName", app[1]).put("packageName", app[0])
+                    .put("url", app[0] + "://open"));
+        }
+        return RewardService.ok().put("list", list);
     }
 
     JSONObject config() throws Exception {

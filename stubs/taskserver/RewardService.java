@@ -33,6 +33,8 @@ public class RewardService {
             {3, MAIN, 20, 100, 0, "看激励视频"},
             {7, MAIN, 5, 200, 0, "开宝箱"},
             {9, MAIN, 10, 50, 0, "悬浮球红包"},
+            {15, MAIN, 5, 0, 0, "唤醒应用"},
+            {20, MAIN, 10, 0, 0, "CPL游戏"},
             {21, MAIN, 5, 300, 0, "惊喜红包"},
             {22, MAIN, 10, 1000, 0, "邀请好友"},
             {27, MAIN, 3, 500, 0, "应用试玩"},
@@ -68,6 +70,8 @@ public class RewardService {
             {4001, LOOP, 5, 500, 0, "看视频"},
             {200, H5, 3, 100, 0, "浏览资讯"},
     };
+    /** The CPL games' task (20), offered only when this system property is true: the game then shows cpl游戏 for 点击红包. */
+    static final String CPL_SETTING = "taskserver.cpl";
     /** Achievement levels: targets and their coin rewards. */
     static final int[] ACHIEVEMENT_TARGETS = {10, 50, 100}, ACHIEVEMENT_REWARDS = {500, 2000, 5000};
 
@@ -338,6 +342,9 @@ public class RewardService {
         JSONArray list = new JSONArray();
         for (Object[] t : TASKS) {
             int type = (int) t[0], kind = (int) t[1], level = u.levels.getOrDefault(type, 0);
+            if (type == 20 && !Boolean.getBoolean(CPL_SETTING)) {
+                continue;
+            }
             boolean done = kind == ACHIEVEMENT ? level >= ACHIEVEMENT_TARGETS.length : kind == DAILY && u.claimedToday.contains(type);
             JSONObject task = new JSONObject().put("task_type", type).put("task_name", t[5]).put("task_desc", t[5])
                     .put("count", u.counts.getOrDefault(type, 0)).put("max", max(u, t)).put("reward", kind == ACHIEVEMENT

@@ -3,7 +3,16 @@ package com.jalbero.game.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -13,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalbero.game.setting.GameAttribute;
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.R;
+import com.jalbero.tasks.dialog.LYCplWithdrawMoneyDialog;
 import com.jalbero.tasks.handler.GameInfo;
 
 import org.brironor.star.GameActivity;
@@ -29,13 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import miveren.dialog.BindWeChatDialog;
+import miveren.dialog.DownloadHolder;
 import miveren.dialog.SettingDialog;
 
 /**
@@ -49,14 +64,19 @@ import miveren.dialog.SettingDialog;
 public class PopStarGameTest {
 
     private ApplicationListener game;
+    private GameActivity activity;
 
     @Before
-    public void startGame() throws Exception {
+    public void startServerAndGame() throws Exception {
         StandInServer.fresh();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        startGame();
+    }
+
+    private void startGame() throws Exception {
         // The hub is started as SplashActivity starts it: a guest login on the server stand-in.
         Hub.start(RuntimeEnvironment.getApplication());
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         Gl20StandIn.install();
         game = activity.getApplicationListener();
         MathUtils.random.setSeed(7);
@@ -106,6 +126,23 @@ public class PopStarGameTest {
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) point.x, (int) point.y, 0, 0);
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    private static Actor menu(String name) {
+        return PopStar.starWorld.getStage().getRoot().findActor(name);
+    }
+
+    /** Row n of a dialog's list, once it is laid out. */
+    private static View row(Dialog dialog, int listId, int n) {
+        RecyclerView list = dialog.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1560);
+        return list.getChildAt(n);
+    }
+
+    /** The text of the latest toast (the app's toasts have their own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message_textview)).getText().toString();
     }
 
     private static long score() throws Exception {
@@ -189,13 +226,72 @@ public class PopStarGameTest {
 
     @Test
     public void menuButtonTapOpensItsScreen() throws Exception {
-        touch(PopStar.starWorld.getStage().getRoot().findActor("设置"));
+        touch(menu("设置"));
         frames(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
         // 现金红包 lies mostly under the bubble group's bounds
-        touch(PopStar.starWorld.getStage().getRoot().findActor("现金红包"));
+        touch(menu("现金红包"));
         frames(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindWeChatDialog); // the cash tasks ask a new user to bind WeChat
+    }
+
+    /** 下载任务 lists the ad platform's apps; a row downloads its package and hands it to the installer. */
+    @Test
+    public void moreGamesDownloadAndInstall() throws Exception {
+        touch(menu("下载任务"));
+        frames(1);
+        DownloadHolder holder = DownloadHolder.current;
+        assertEquals("阅读助手", ((TextView) row(holder, R.id.recycler, 0).findViewById(R.id.tv_title)).getText().toString());
+        row(holder, R.id.recycler, 0).findViewById(R.id.tv_action).performClick();
+        Hub.await(() -> holder.items.get(0).status == 2);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.example.reader.apk");
+        assertEquals("com.example.reader", new String(Files.readAllBytes(apk.toPath())));
+    }
+
+    /** With the CPL games offered (task 20), cpl游戏 stands for 点击红包 and withdraws what they paid. */
+    @Test
+    public void cplGamesWithdraw() throws Exception {
+        System.setProperty("taskserver.cpl", "true");
+        try {
+            startGame();
+        } finally {
+            System.clearProperty("taskserver.cpl");
+        }
+        assertEquals(null, menu("点击红包"));
+        touch(menu("cpl游戏"));
+        frames(1);
+        LYCplWithdrawMoneyDialog dialog = (LYCplWithdrawMoneyDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请选择提现金额", toast());
+        row(dialog, R.id.rv_amount, 0).performClick();
+        dialog.findViewById(R.id.btn_withdraw).performClick();
+        Hub.await(() -> toast().equals("连续签到1天可提现")); // the server's rule for 0.3元
+    }
+
+    /** Every second 幸运宝箱 claim wakes an installed partner app up (task 15), once a day. */
+    @Test
+    public void claimsWakeAnInstalledPartnerOnceADay() throws Exception {
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.reader";
+        shadowOf(activity.getPackageManager()).installPackage(reader);
+        LYGameTaskManager hub = LYGameTaskManager.getInstance();
+        List<String> opened = new ArrayList<>();
+        for (int claim = 1; claim <= 4; claim++) {
+            hub.redPacketsGroupRequest(activity, 37, "box" + claim);
+            int count = claim;
+            Hub.await(() -> hub.getTaskInfoMaps().get(37).count == count);
+            long end = System.currentTimeMillis() + 1000; // time for the wake-up's own request
+            Hub.await(() -> {
+                for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    if (started.getData() != null) opened.add(count + " " + started.getData());
+                }
+                return System.currentTimeMillis() > end;
+            });
+        }
+        assertEquals(List.of("2 com.example.reader://open"), opened);
     }
 
     @Test

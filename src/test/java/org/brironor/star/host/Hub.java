@@ -31,8 +31,8 @@ public final class Hub {
 
     /**
      * LYGameTaskManager.init with SplashActivity's params, as in a new process (each test has its own
-     * application and files); returns once the SDK reports ready and the ad slots have come
-     * from the server, as they have by the time the game runs.
+     * application and files); returns once the SDK reports ready and the ad slots and the apps to
+     * download have come from the server, as they have by the time the game runs.
      */
     public static LYGameTaskManager start(Context context) {
         newProcess();
@@ -52,7 +52,8 @@ public final class Hub {
                 throw new AssertionError("init failed: " + code + "_" + error);
             }
         });
-        await(() -> ready.get() && !AdSlotConfig.getAdId(context, "reward_video").isEmpty());
+        await(() -> ready.get() && !AdSlotConfig.getAdId(context, "reward_video").isEmpty()
+                && !LYGameTaskManager.getInstance().getDownloadList().isEmpty());
         return LYGameTaskManager.getInstance();
     }
 
