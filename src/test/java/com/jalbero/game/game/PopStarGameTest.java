@@ -288,7 +288,7 @@ public class PopStarGameTest {
                 for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                     if (started.getData() != null) opened.add(count + " " + started.getData());
                 }
-                return System.currentTimeMillis() > end;
+                return System.currentTimeMillis() > end && (count < 2 || !opened.isEmpty());
             });
         }
         assertEquals(List.of("2 com.example.reader://open"), opened);
