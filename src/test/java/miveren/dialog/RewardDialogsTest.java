@@ -93,7 +93,7 @@ public class RewardDialogsTest {
     }
 
     /** The text of the latest toast (the app's toasts have their own view). */
-    private static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : text(toast.getView(), R.id.toast_message_textview);
     }
@@ -103,7 +103,7 @@ public class RewardDialogsTest {
     }
 
     /** Row n of a dialog's list, once it is bound. */
-    private static View item(Dialog dialog, int listId, int n) {
+    public static View item(Dialog dialog, int listId, int n) {
         RecyclerView list = dialog.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

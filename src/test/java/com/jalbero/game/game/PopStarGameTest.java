@@ -1,18 +1,16 @@
 package com.jalbero.game.game;
 
+import static miveren.dialog.RewardDialogsTest.item;
+import static miveren.dialog.RewardDialogsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -130,19 +127,6 @@ public class PopStarGameTest {
 
     private static Actor menu(String name) {
         return PopStar.starWorld.getStage().getRoot().findActor(name);
-    }
-
-    /** Row n of a dialog's list, once it is laid out. */
-    private static View row(Dialog dialog, int listId, int n) {
-        RecyclerView list = dialog.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1560);
-        return list.getChildAt(n);
-    }
-
-    /** The text of the latest toast (the app's toasts have their own view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message_textview)).getText().toString();
     }
 
     private static long score() throws Exception {
@@ -241,8 +225,8 @@ public class PopStarGameTest {
         touch(menu("下载任务"));
         frames(1);
         DownloadHolder holder = DownloadHolder.current;
-        assertEquals("阅读助手", ((TextView) row(holder, R.id.recycler, 0).findViewById(R.id.tv_title)).getText().toString());
-        row(holder, R.id.recycler, 0).findViewById(R.id.tv_action).performClick();
+        assertEquals("阅读助手", ((TextView) item(holder, R.id.recycler, 0).findViewById(R.id.tv_title)).getText().toString());
+        item(holder, R.id.recycler, 0).findViewById(R.id.tv_action).performClick();
         Hub.await(() -> holder.items.get(0).status == 2);
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -266,7 +250,7 @@ public class PopStarGameTest {
         LYCplWithdrawMoneyDialog dialog = (LYCplWithdrawMoneyDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("请选择提现金额", toast());
-        row(dialog, R.id.rv_amount, 0).performClick();
+        item(dialog, R.id.rv_amount, 0).performClick();
         dialog.findViewById(R.id.btn_withdraw).performClick();
         Hub.await(() -> toast().equals("连续签到1天可提现")); // the server's rule for 0.3元
     }
