@@ -71,7 +71,7 @@ public class RewardService {
             {200, H5, 3, 100, 0, "浏览资讯"},
     };
     /** The CPL games' task (20), offered only when this system property is true: the game then shows cpl游戏 for 点击红包. */
-    static final String CPL_SETTING = "taskserver.cpl";
+    public static final String CPL_SETTING = "taskserver.cpl";
     /** Achievement levels: targets and their coin rewards. */
     static final int[] ACHIEVEMENT_TARGETS = {10, 50, 100}, ACHIEVEMENT_REWARDS = {500, 2000, 5000};
 

@@ -49,6 +49,7 @@ import java.util.List;
 import miveren.dialog.BindWeChatDialog;
 import miveren.dialog.DownloadHolder;
 import miveren.dialog.SettingDialog;
+import taskserver.RewardService;
 
 /**
  * The game as GameActivity runs it: the board, pops, scores, the fall, the level's end and the
@@ -238,11 +239,11 @@ public class PopStarGameTest {
     /** With the CPL games offered (task 20), cpl游戏 stands for 点击红包 and withdraws what they paid. */
     @Test
     public void cplGamesWithdraw() throws Exception {
-        System.setProperty("taskserver.cpl", "true");
+        System.setProperty(RewardService.CPL_SETTING, "true");
         try {
             startGame();
         } finally {
-            System.clearProperty("taskserver.cpl");
+            System.clearProperty(RewardService.CPL_SETTING);
         }
         assertEquals(null, menu("点击红包"));
         touch(menu("cpl游戏"));
