@@ -350,10 +350,10 @@ public final class LYAdManager {
         //鑫亮象, 配置格式为 appId_appSecret
         String xinliangxiang_appid = LYConfigUtils.getString(context, "xinliangxiang_appid", "");
         // "a1_s2" gives appId "a1" and secret "s2". Text after a second underscore is dropped.
-        // "a1_" splits into one part, so index 1 throws.
+        // "a1_" gives appId "a1" and an empty secret.
         if (!TextUtils.isEmpty(xinliangxiang_appid) && xinliangxiang_appid.contains("_")) {
             String voice_appId = xinliangxiang_appid.split("_")[0];
-            String voice_appSecret = xinliangxiang_appid.split("_")[1];
+            String voice_appSecret = xinliangxiang_appid.split("_", -1)[1];
             // Same optional-class guard as for WindMillAd.
             if (StorageHelper.classExists("com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk")) {
                 SpeechVoiceSdk.init(context, new VoiceConfig.Builder()
