@@ -50,7 +50,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
      */
     public int gdtEcpm, ksEcpm, bdEcpm;
     /**
-     * Incremented once per slot of a known platform. It is compared with endCount so the auction
+     * Number of known platforms with a non-empty slot id. It is compared with endCount so the auction
      * can close before the timeout.
      */
     public int adnCount;
@@ -205,6 +205,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
                 }
             }
 
+            adnCount = (TextUtils.isEmpty(gdtSlotId) ? 0 : 1) + (TextUtils.isEmpty(ksSlotId) ? 0 : 1) + (TextUtils.isEmpty(bdSlotId) ? 0 : 1);
             // Fails only if no known platform gave a non-empty slot id.
             if (TextUtils.isEmpty(gdtSlotId) && TextUtils.isEmpty(ksSlotId) && TextUtils.isEmpty(bdSlotId)) {
                 loadFail(1004, "未找到快手、优量汇和百度广告位");
@@ -302,7 +303,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
                 // The price is read on the load callback, so it competes before the video is
                 // cached.
                 gdtEcpm = gdtRewardVideoAD.getECPM();
-                if (gdtEcpm > winnerPrice) {
+                if (!isCallBack && gdtEcpm > winnerPrice) {
                     winnerPrice = gdtEcpm;
                     winCND = "gdt";
                 }
@@ -494,7 +495,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
                     });
 
                     ksEcpm = ksRewardVideoAd.getECPM();
-                    if (ksEcpm > winnerPrice) {
+                    if (!isCallBack && ksEcpm > winnerPrice) {
                         winnerPrice = ksEcpm;
                         winCND = "kuaishou";
                     }
@@ -559,11 +560,11 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
             @Override
             public void onRewardVerify(boolean rewardVerify) {
                 LYLog.d(TAG, "loadBaidu onRewardVerify");
-                // Same fixed reward as the other channels: always verified, 10 "金币".
+                // Same fixed reward as the other channels, 10 "金币", verified as the SDK reports.
                 callRewardVerify(new RewardItem() {
                     @Override
                     public boolean rewardVerify() {
-                        return true;
+                        return rewardVerify;
                     }
 
                     @Override
@@ -590,7 +591,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
                 if (!TextUtils.isEmpty(bdRewardVideoAd.getECPMLevel())) {
                     bdEcpm = Integer.parseInt(bdRewardVideoAd.getECPMLevel());
                 }
-                if (bdEcpm > winnerPrice) {
+                if (!isCallBack && bdEcpm > winnerPrice) {
                     winnerPrice = bdEcpm;
                     winCND = "baidu";
                 }
