@@ -111,6 +111,7 @@ public class LimobS2SBidRewardVideoAdapter extends GMCustomRewardAdapter  {
 
             @Override
             public void onError(Exception e) {
+                loadFail(1005,String.valueOf(e));
             }
         });
     }
