@@ -314,8 +314,8 @@ public class AdReportUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        // Midnight today minus 24 hours names yesterday's file.
-        calendar.setTimeInMillis(calendar.getTimeInMillis()-24*60*60*1000);
+        // Midnight today moved back one calendar day names yesterday's file.
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
 
         String currDate = LYDateUtils.parseYearMonthDay(calendar.getTimeInMillis());
         String directory = getReportDirectory(context);
