@@ -442,13 +442,15 @@ public final class LYInteractionView {
 
     /**
      * With loadToCache true, a successful load goes to the shared cache instead of loadedAd, and
-     * the listener is not called. A load failure is then only logged. A config failure still falls
-     * through to handleLoadFailure, even for a preload.
+     * the listener is not called. A load failure is then only logged. A config failure falls
+     * through to handleLoadFailure only for a normal load.
      */
     public final void loadGromoreAd(String Id,boolean loadToCache) {
     	if (!GMMediationAdSdk.configLoadSuccess()) {
             LYLog.d("LYInteractionView", "loadGromore onError:广告插件加载失败");
-            handleLoadFailure("gromore",Id, "广告插件加载失败",true);
+            if(!loadToCache){
+                handleLoadFailure("gromore",Id, "广告插件加载失败",true);
+            }
             return;
 	    }
         // Only a normal load consumes the cache. Only the head entry is checked. An entry older
@@ -476,7 +478,8 @@ public final class LYInteractionView {
                 }
             }
         }
-        gromoreAd = new GMInterstitialAd(activity, Id);
+        final GMInterstitialAd interstitialAd = new GMInterstitialAd(activity, Id);
+        gromoreAd = interstitialAd;
         GMAdSlotInterstitial adSlotInterstitial = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()) //百度优化代码位
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()) //优量汇优化代码位
@@ -487,7 +490,7 @@ public final class LYInteractionView {
                 LYLog.d("LYInteractionView", "loadGromore onInterstitialLoad");
                 if(loadToCache){
                     CachedAd mCachedAd = new CachedAd();
-                    mCachedAd.gromoreAd = gromoreAd;
+                    mCachedAd.gromoreAd = interstitialAd;
                     mCachedAd.cachedAt = System.currentTimeMillis();
                     // Insert at index 0 so the newest preload is the one the next normal load
                     // checks first.
@@ -495,7 +498,7 @@ public final class LYInteractionView {
                     LYLog.d("LYInteractionView", "预缓存广告成功");
                 }else{
                     loadedAd = new CachedAd();
-                    loadedAd.gromoreAd = gromoreAd;
+                    loadedAd.gromoreAd = interstitialAd;
                     if (listener != null) {
                         listener.onADLoad();
                     }
@@ -538,20 +541,21 @@ public final class LYInteractionView {
             }
         }
         WMInterstitialAdRequest request = new WMInterstitialAdRequest(Id, String.valueOf(0), null);
-        windmillAd = new WMInterstitialAd(activity, request);
+        final WMInterstitialAd interstitialAd = new WMInterstitialAd(activity, request);
+        windmillAd = interstitialAd;
         windmillAd.setInterstitialAdListener(new WMInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
                 LYLog.d("LYInteractionView", "loadTobid onInterstitialAdLoadSuccess");
                 if(loadToCache){
                     CachedAd mCachedAd = new CachedAd();
-                    mCachedAd.windmillAd = windmillAd;
+                    mCachedAd.windmillAd = interstitialAd;
                     mCachedAd.cachedAt = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().interstitialCache.add(0, mCachedAd);
                     LYLog.d("LYInteractionView", "预缓存广告成功");
                 }else{
                     loadedAd = new CachedAd();
-                    loadedAd.windmillAd = windmillAd;
+                    loadedAd.windmillAd = interstitialAd;
                     if (listener != null) {
                         listener.onADLoad();
                     }
