@@ -616,6 +616,9 @@ public final class LYRewardVideoView {
                     LYLog.d("LYRewardVideoView", TextBuilder.start("showGromoreRewardVideoAd onRewardedAdShowFail: ")
                             .append(adError.code).append("_").append(adError.message).toString());
                     played = false;
+                    if (listener != null) {
+                        listener.onAdLoadFail(500, "播放失败");
+                    }
                 }
 
                 @Override
@@ -641,7 +644,7 @@ public final class LYRewardVideoView {
                     // next request passes the gap check 5 s later.
                     lyAdManager.lastUpdateTime = ts - (waitTime - 5000);
                     GMAdEcpmInfo gmAdEcpmInfo = gromoreAd.getShowEcpm();
-                    int platformId = gmAdEcpmInfo.getAdNetworkPlatformId();
+                    int platformId = gmAdEcpmInfo != null ? gmAdEcpmInfo.getAdNetworkPlatformId() : 0;
                     // Platform id 8 closes only after verify; the rest of this rule is at
                     // onRewardVerify above.
                     if (platformId == 8) {
@@ -661,7 +664,9 @@ public final class LYRewardVideoView {
                 @Override
                 public void onVideoComplete() {
                     LYLog.d("LYRewardVideoView", "showGromoreRewardVideoAd onVideoComplete");
-                    gromoreAd.getShowEcpm().getAdNetworkPlatformId();
+                    if (gromoreAd.getShowEcpm() != null) {
+                        gromoreAd.getShowEcpm().getAdNetworkPlatformId();
+                    }
                 }
 
                 @Override
