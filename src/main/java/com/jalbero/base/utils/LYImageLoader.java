@@ -125,7 +125,7 @@ public class LYImageLoader {
 
         @Override
         public String key() {
-            return "roundcorner";
+            return "roundcorner" + roundedCorners;
         }
     }
 }
