@@ -63,6 +63,7 @@ public class TreasureBoxGroup extends Group {
             stopAnimation();
             if (!isClick) {
                 delay = 10 * 1000;//设置10秒后再次出现
+                time = LYGameTaskManager.getWebTime();
                 return;
             }
             else{
