@@ -149,7 +149,9 @@ public class GameAssets {
         textures.add(ic_tab_sign);
         textures.add(ic_tab_lottery);
         textures.add(ic_tab_game);
+        textures.add(ic_tab_more);
         textures.add(ic_tab_set);
+        textures.add(ic_nav_set);
         textures.add(menu_tag);
 
         textures.add(hb_free_default);
@@ -171,6 +173,10 @@ public class GameAssets {
         textures.add(ic_task_cash_02);
         textures.add(blank);
         textures.add(withdraw_bg);
+
+        textures.add(video_enter_bg);
+        textures.add(video_enter_bg_null);
+        textures.add(video_enter_btn);
 
         textures.add(star_blue);
         textures.add(star_blue_heart);
