@@ -312,6 +312,7 @@ public class PopMenu implements EventListener {
                 // Task 32 drives the level red packet. Once count reaches max, only the UPPER
                 // dialog is shown and the badge count is left unchanged.
                 LYTaskInfo tasks = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(32);
+                if (tasks == null) return false;
                 if (tasks.max <= tasks.count) {
                     Message message = mHandler.obtainMessage();
                     message.obj = DialogEnum.UPPER;
@@ -740,6 +741,7 @@ public class PopMenu implements EventListener {
         // over 0.8 s. The badge then pulses, and 0.2 s later its count goes up by one and the
         // flying actor is removed, so the count changes about 1 s after the call.
         customsPassAnimationActor = new RedbaoGroup(Star.asstes.redbao1);
+        final RedbaoGroup passActor = customsPassAnimationActor;
         mStar.addActor(customsPassAnimationActor);
         customsPassAnimationActor.setBounds(GameAttribute.width / 2, GameAttribute.height / 2, 110, 130);
         customsPassAnimationActor.addAction(
@@ -756,7 +758,7 @@ public class PopMenu implements EventListener {
                                     @Override
                                     public void run() {
                                         award.setNum(award.getNum() + 1);
-                                        customsPassAnimationActor.remove();
+                                        passActor.remove();
                                     }
                                 }))),
                         Actions.scaleTo(0, 0, 0.8f)
@@ -774,6 +776,7 @@ public class PopMenu implements EventListener {
         // num - 1 while num is at least 0, so a call with 5 makes 7 packets (5 down to -1) over
         // 0.6 s.
         freeAnimationActor = new RedbaoGroup(Star.asstes.list_task_hb);
+        final RedbaoGroup freeActor = freeAnimationActor;
         mStar.addActor(freeAnimationActor);
         // Starts at the free red packet button, so this needs both freeRecpacketGroup1 and
         // withDrawGroup to be built.
@@ -786,7 +789,7 @@ public class PopMenu implements EventListener {
                                 Actions.delay(0.8f, Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        freeAnimationActor.remove();
+                                        freeActor.remove();
                                     }
                                 }))
                         ),

@@ -4,6 +4,7 @@ import static miveren.dialog.RewardDialogsTest.item;
 import static miveren.dialog.RewardDialogsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,16 @@ public class PopStarGameTest {
         touch(menu("现金红包"));
         frames(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindWeChatDialog); // the cash tasks ask a new user to bind WeChat
+    }
+
+    /** A task list without the level red packet's task (32) leaves a tap on 关卡红包 unanswered. */
+    @Test
+    public void levelRedPacketTapWithoutItsTaskIsIgnored() throws Exception {
+        LYGameTaskManager.getInstance().getTaskInfoMaps().remove(32);
+        Object shown = ShadowDialog.getLatestDialog();
+        touch(menu("关卡红包"));
+        frames(1);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     /** 下载任务 lists the ad platform's apps; a row downloads its package and hands it to the installer. */
