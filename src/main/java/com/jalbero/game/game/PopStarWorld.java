@@ -637,6 +637,7 @@ public class PopStarWorld extends Group{
         if(isActivity){
             if(timestamp - GameAttribute.lastTime > 10000){//如果超过10秒则重置
                 GameAttribute.lastTime = timestamp;
+                GameAttribute.cleatCount = 0;
                 isActivity = false;
             }else {
                 GameAttribute.lastTime = timestamp;
