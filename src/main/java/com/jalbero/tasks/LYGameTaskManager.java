@@ -498,7 +498,7 @@ public final class LYGameTaskManager {
 
         // soundPath is an asset path. A load failure leaves soundId at -1, which turns playSound()
         // into a no-op.
-        if (!TextUtils.isEmpty(instance.sdkParams.soundPath)) {
+        if (instance.sdkParams != null && !TextUtils.isEmpty(instance.sdkParams.soundPath)) {
             // At most 10 sounds play at once.
             SoundPool pool = instance.soundPool = new SoundPool.Builder().setMaxStreams(10).build();
             try {
@@ -862,6 +862,13 @@ public final class LYGameTaskManager {
         if (packageReceiver != null) {
             try {
                 appContext.unregisterReceiver(packageReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (updateReceiver != null) {
+            try {
+                appContext.unregisterReceiver(updateReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2542,7 +2549,7 @@ public final class LYGameTaskManager {
             oldDialog.dismiss();
         }
         LotteryDialog.current = new LotteryDialog(context);
-        LotteryDialog.current.setListener((LotteryDialog.LotteryListener) null);
+        LotteryDialog.current.setListener(listener);
         LotteryDialog.current.show();
     }
 
