@@ -89,6 +89,7 @@ public class FloatBallManager
         viewGroup.addView(floatBallLayout);
         
         floatBallLayout.setOnFloatBallClickListener(new BallClickHandler(this));
+        floatBallInfos = null;
 	}
 	
 	public void refreshIfVisible()
@@ -185,7 +186,7 @@ public class FloatBallManager
 			LYLog.d(tag, taskInfo.task_name + "_" + taskInfo.max + "_" + taskInfo.count);
 			
 			int remaincount = taskInfo.max - taskInfo.count;
-			// The list is built only once per manager. Later calls keep the slots and only refresh
+			// The list is built only once per layout. Later calls keep the slots and only refresh
 			// text and claimable state.
 			if(remaincount > 0 && floatBallInfos == null)
 			{
