@@ -50,7 +50,7 @@ public final class JSBridgeUtils {
             JSONObject object = new JSONObject(jsonObject);
             String method = object.optString("method");
             if ("tips".equals(method)) {
-                JSONObject args = object.optJSONObject("args");
+                JSONObject args = object.getJSONObject("args");
                 String title = args.optString("title");
                 String msg = args.optString("msg");
                 String callBack = args.optString("callBack");
@@ -77,7 +77,7 @@ public final class JSBridgeUtils {
                 tipsDialog.show();
 
             } else if ("showRewardVideo".equals(method)) {
-                JSONObject args = object.optJSONObject("args");
+                JSONObject args = object.getJSONObject("args");
                 final String callBack = args.optString("callBack");
                 lyRewardVideoView = new LYRewardVideoView(activity, AdSlotConfig.getAdId(activity, "reward_video"), new LYRewardVideoView.OnRewardVideoListener() {
                     @Override
@@ -125,14 +125,14 @@ public final class JSBridgeUtils {
                 });
                 lyRewardVideoView.loadRewardVideoAd(true, false);
             } else if ("updateCoin".equals(method)) {
-                JSONObject args = object.optJSONObject("args");
+                JSONObject args = object.getJSONObject("args");
                 if (args.has("coin"))
                     LYGameTaskManager.getInstance().getUserInfo().coin = args.optInt("coin");
                 if (args.has("todayCoin"))
                     LYGameTaskManager.getInstance().getUserInfo().todayCoin = args.optInt("todayCoin");
                 activity.sendBroadcast(new Intent("UPDATE_COIN"));
             } else if ("addCoin".equals(method)) {
-                JSONObject args = object.optJSONObject("args");
+                JSONObject args = object.getJSONObject("args");
                 int coin = args.optInt("coin");
                 int todayReward = args.optInt("reward");
                 int type = args.optInt("type");
