@@ -30,11 +30,11 @@ public class NewsCardViewHolder extends BaseNewsViewHolder {
     @Override
     public void bindData(IBasicCPUData iBasicCPUData, int i) {
         super.bindData(iBasicCPUData, i);
-        // Ad items take their cover from adImageUrls, others from imageUrls; either list must hold
-        // at least one URL, since get(0) throws on an empty list.
+        // Ad items take their cover from adImageUrls, others from imageUrls; a news item without
+        // images keeps an empty cover.
         if (iBasicCPUData.getType().equals("ad")) {
             LYImageLoader.with(context).load(adImageUrls.get(0)).into(coverImage);
-        } else {
+        } else if (imageUrls != null && !imageUrls.isEmpty()) {
             LYImageLoader.with(context).load(imageUrls.get(0)).into(coverImage);
         }
         // The title is registered only when present and the cover always; the second list is

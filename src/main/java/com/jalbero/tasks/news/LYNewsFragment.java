@@ -101,13 +101,13 @@ public class LYNewsFragment extends LYBaseFragment implements NativeCPUManager.C
                 return 1;
             }
             // Three or more images in either list selects layout 0, and exactly one selects layout
-            // 2. Two images or none gives -1, and getView throws on that.
+            // 2. Two images or none also uses layout 2.
             if (smallImgs != null && smallImgs.size() >= 3 || (imgs != null && imgs.size() >= 3)) {
                 return 0;
             } else if (smallImgs != null && smallImgs.size() == 1 || imgs != null && imgs.size() == 1) {
                 return 2;
             } else {
-                return -1;
+                return 2;
             }
         }
 
@@ -295,6 +295,7 @@ public class LYNewsFragment extends LYBaseFragment implements NativeCPUManager.C
 
             requestBuilder = new CPUAdRequest.Builder();
             fontSize = 18;
+            initialized = true;
         }
 
         return rootView;
