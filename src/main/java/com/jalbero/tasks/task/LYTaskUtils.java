@@ -222,22 +222,22 @@ public final class LYTaskUtils {
 
                                     UiHelper.sendBroadcastAction("UPDATE_TASK_COUNT", context);
 
-                                    // Reports through the field rather than the parameter, so a
-                                    // newer call on this instance receives this result.
-                                    if (achievementCallback != null) {
-                                        achievementCallback.onSuccess(taskType, rewardResponse.coin, rewardResponse.videoCoinReward);
+                                    // Reports through the parameter rather than the field, so a
+                                    // newer call on this instance does not receive this result.
+                                    if (callback != null) {
+                                        callback.onSuccess(taskType, rewardResponse.coin, rewardResponse.videoCoinReward);
                                     }
                                 } else {
-                                    if (achievementCallback != null) {
-                                        achievementCallback.onFailure(taskType, response.getMsg());
+                                    if (callback != null) {
+                                        callback.onFailure(taskType, response.getMsg());
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(Exception e) {
-                                if (achievementCallback != null) {
-                                    achievementCallback.onFailure(taskType, "网络异常,请重试");
+                                if (callback != null) {
+                                    callback.onFailure(taskType, "网络异常,请重试");
                                 }
                             }
 
@@ -334,7 +334,7 @@ public final class LYTaskUtils {
                                     if (reward == 0 && taskInfo != null) {
                                         reward = taskInfo.reward;
                                     }
-                                    LYGameTaskManager.getInstance().getUserInfo().todayCoin += actionReward.reward;
+                                    LYGameTaskManager.getInstance().getUserInfo().todayCoin += reward;
                                     context.sendBroadcast(new Intent("UPDATE_COIN"));
 
                                     // UPDATE_TASK_CHANGED is broadcast only if this refresh
