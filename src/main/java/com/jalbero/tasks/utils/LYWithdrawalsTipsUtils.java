@@ -48,7 +48,7 @@ public class LYWithdrawalsTipsUtils {
 
         if(nextDay!= null && nextNeed > 0) {
             int needTimes = (int)((nextNeed/giveA)+((nextNeed%giveA) > 0 ? 1 : 0));
-            needTimes = (int)(needTimes*0.8);
+            needTimes = Math.max(1, (int)(needTimes*0.8));
             return String.format("预计还需看%s个视频可提现%s元",needTimes, nextDay.money);
         }
 
@@ -68,6 +68,7 @@ public class LYWithdrawalsTipsUtils {
 
             @Override
             public void onAdClose() {
+                lyRewardVideoView = null;
                 if(successListener != null) {
                     successListener.onSucceed();
                 }
@@ -75,6 +76,7 @@ public class LYWithdrawalsTipsUtils {
 
             @Override
             public void onAdLoadFail(int errorCode, String errorMsg) {
+                lyRewardVideoView = null;
 
                 if(LYGameTaskManager.getInstance().getUserInfo().user_ecpm==0.0){
                     if(successListener != null) {
@@ -129,7 +131,7 @@ public class LYWithdrawalsTipsUtils {
 
         if(nextNeed > 0) {
             int needTimes = (int)((nextNeed/giveA)+((nextNeed%giveA) > 0 ? 1 : 0));
-            needTimes = (int)(needTimes*0.8);
+            needTimes = Math.max(1, (int)(needTimes*0.8));
             return String.format("预计还需看%s个视频",needTimes);
         }
 
