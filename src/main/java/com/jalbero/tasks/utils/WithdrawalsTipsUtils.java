@@ -38,6 +38,7 @@ public class WithdrawalsTipsUtils {
             // Success is reported when the ad closes, whether or not onVideoComplete fired.
             @Override
             public void onAdClose() {
+                lyRewardVideoView = null;
                 if(listener != null) {
                     listener.onSucceed();
                 }
@@ -45,6 +46,7 @@ public class WithdrawalsTipsUtils {
 
             @Override
             public void onAdLoadFail(int errorCode, String message) {
+                lyRewardVideoView = null;
                 if(listener != null) {
                     listener.onError("您需要观看完一个视频后才可以继续提现");
                 }
