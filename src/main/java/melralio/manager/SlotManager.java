@@ -167,7 +167,7 @@ public final class SlotManager {
      * Lazily loads the config, then returns the first "tobid" slot for the id, or null. optString
      * never yields null, so platform is always set.
      */
-    public AdSlot2 getTobidPlacement(String id) {
+    public synchronized AdSlot2 getTobidPlacement(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
@@ -184,7 +184,7 @@ public final class SlotManager {
         return null;
     }
 
-    public AdSlot2 getGromorePlacement(String id) {
+    public synchronized AdSlot2 getGromorePlacement(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
@@ -235,7 +235,7 @@ public final class SlotManager {
      * Slots other than "gromore" and "tobid". Returns an empty list when only those exist, and
      * null when the id or the config is missing.
      */
-    public List<AdSlot2> getSelectableSlots(String id) {
+    public synchronized List<AdSlot2> getSelectableSlots(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
@@ -259,7 +259,7 @@ public final class SlotManager {
      * Unlike getSelectableSlots, this never loads the config. exclusionList is matched against
      * slotId and must be non-null once the id is found.
      */
-    public List<AdSlot2> getSelectableSlotsExcluding(String id, List<String> exclusionList) {
+    public synchronized List<AdSlot2> getSelectableSlotsExcluding(String id, List<String> exclusionList) {
         if (slots != null && slots.size() > 0) {
             List<AdSlot2> list = slots.get(id);
             if (list != null) {
