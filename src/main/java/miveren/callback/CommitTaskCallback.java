@@ -43,7 +43,9 @@ public class CommitTaskCallback implements BaseRequest.RequestCallback {
         }
         // -1 marks a balance the server left out
         LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-        userInfo.coin = reward.coin;
+        if (reward.coin != -1) {
+            userInfo.coin = reward.coin;
+        }
         userInfo.todayCoin += reward.reward;
         if (reward.silverCoin != -1) {
             userInfo.silver_coin = reward.silverCoin;
