@@ -196,7 +196,6 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(containerAnimatorX, containerAnimatorY);
         animatorSet.addListener(new AnimatorListener(this));
-        animatorSet.addListener(new AnimatorListener(this));
         animatorSet.start();
 
     }
