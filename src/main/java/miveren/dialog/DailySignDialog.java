@@ -201,7 +201,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
      */
     public final void updateSignState() {
         signDay = signTaskGroup.signDay;
-        signDay = signDay > 7 ? signDay % 7 : signDay;
+        signDay = signDay > 7 ? (signDay - 1) % 7 + 1 : signDay;
         Message message = Message.obtain();
         message.arg1 = -1;
         handler.sendMessage(message);
@@ -227,12 +227,12 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
             //此时不绑定签到任务
         } else {
             // signDay counts signed days. After signing today, the current item is at index
-            // signDay-1. Before signing, the next day's item is at index signDay, so signDay 2
-            // unsigned picks the third item.
+            // signDay-1. Before signing, the next day's item is at index signDay, wrapping to the
+            // first item after a full cycle, so signDay 2 unsigned picks the third item.
             if (signTaskGroup.signStatus == 1) {
                 currentSignItem = signTaskGroup.list.get(signDay - 1);
             } else {
-                currentSignItem = signTaskGroup.list.get(signDay);
+                currentSignItem = signTaskGroup.list.get(signDay % signTaskGroup.list.size());
             }
             signTaskAdapter.bindTasks(currentSignItem);
             if (signTaskAdapter.allDone) {
@@ -253,7 +253,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
                 if (signTaskAdapter.allDone) {
                     //事件埋点
                     LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_已完成任务");
-                    String reward = signTaskGroup.list.get(signTaskGroup.signDay).reward;
+                    String reward = signTaskGroup.list.get(signDay % signTaskGroup.list.size()).reward;
                     // The environment check runs before the progress dialog and request. A flagged
                     // device only gets a toast.
                     if (CheatChecker.checkEnvironment(mContext)) {
