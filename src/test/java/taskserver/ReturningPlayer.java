@@ -13,4 +13,12 @@ public final class ReturningPlayer {
         player.coin = coin;
         player.videoCoin = videoCoin;
     }
+
+    /** The last player added has drawn the lottery (task 2) this many times today. */
+    public static void drewToday(TaskServer server, int draws) {
+        RewardService.User player = server.rewards.users.get(server.rewards.users.size() - 1);
+        RewardService.newDay(player);
+        player.lottery = draws;
+        player.counts.put(2, draws);
+    }
 }

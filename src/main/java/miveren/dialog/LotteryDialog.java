@@ -264,7 +264,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
                     refreshInfo();
                     return;
                 }
-                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(2) != null && LYGameTaskManager.getInstance().getTaskInfoMaps().get(2).max == ((Integer) countResponse.getData()).intValue()) {
+                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(2) != null && LYGameTaskManager.getInstance().getTaskInfoMaps().get(2).max < ((Integer) countResponse.getData()).intValue()) {
                     return;
                 }
                 // Draw lottery
@@ -274,6 +274,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             @Override
             public void onError(Exception e) {
                 LYToastUtils.show(mContext, e.getMessage());
+                lotteryLayout.setEnabled(true);
             }
         });
     }

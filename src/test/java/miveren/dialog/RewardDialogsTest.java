@@ -210,6 +210,19 @@ public class RewardDialogsTest {
     }
 
     @Test
+    public void theDaysLastDrawStillPays() throws Exception {
+        ReturningPlayer.add(server, LYDeviceUtils.getAndroidId(app), 0, 0);
+        ReturningPlayer.drewToday(server, 9);
+        startHub();
+        hub.showDailyLottery(activity);
+        LotteryDialog dialog = LotteryDialog.current;
+        await(() -> dialog.lotteryLayout.isEnabled());
+        tap(dialog.findViewById(R.id.lottery_layout));
+        await(() -> hub.getUserInfo().coin > 0 && PassAwardDialog.dialog != null);
+        assertEquals(10, hub.getTaskInfoMaps().get(2).count);
+    }
+
+    @Test
     public void settingsKeepTheSwitchesAndExitResetsThem() {
         startHub();
         Message message = Message.obtain();
