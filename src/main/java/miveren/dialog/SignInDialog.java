@@ -160,7 +160,7 @@ public class SignInDialog extends ListDialog {
             signDay.day = position + 1;
             signDay.money = signTaskGroup.list.get(position).reward;
             boolean today = position == todayIndex();
-            boolean signed = position < signTaskGroup.signDay || today && signTaskGroup.signStatus == 1;
+            boolean signed = position < todayIndex() || today && signTaskGroup.signStatus == 1;
             holder.titleText.setText("第" + signDay.day + "天");
             holder.descText.setText(signDay.money + "元");
             holder.actionButton.setText(signed ? "已签到" : today ? "签到" : "");
