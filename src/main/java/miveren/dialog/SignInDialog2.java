@@ -185,6 +185,9 @@ public class SignInDialog2 extends LYBaseDialog {
             signButton.setText("签到");
             // Pulses 1 → 1.2 → 1 on both axes over 1000 ms. A repeat count of -1 means infinite,
             // so the set must be cancelled on dismiss.
+            if (signAnimator != null) {
+                signAnimator.cancel();
+            }
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(signButton, "scaleX", 1f, 1.2f, 1f);
             scaleY.setRepeatCount(-1);
             ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(signButton, "scaleY", 1f, 1.2f, 1f);
