@@ -146,12 +146,19 @@ public class SurpriseRedPacketDialog extends LYBaseDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            soundPool.release();
+            soundPool = null;
         }
     }
 
     @Override
     public void onShow() {
         super.onShow();
+        if (soundPool == null) {
+            soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+            soundPool.setOnLoadCompleteListener(new SurpriseSoundLoadListener(this));
+            soundIds.put(1, soundPool.load(mContext, R.raw.hbll, 1));
+        }
         // Three ±5° swings per 1.2 s cycle, restarting from 0 each time. onDismissed cancels it.
         wobbleAnimator = ObjectAnimator.ofFloat(redPacketButton, "rotation", 0, -5, 5, 0, -5, 5, 0, -5, 5, 0);
         wobbleAnimator.setDuration(1200);
