@@ -688,12 +688,14 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
             }
         };
         downloader.url = updateTaskInfo.download_url;
+        updateTaskInfo.status = 0;
         try {
             downloader.start();
         } catch (Exception e) {
             e.printStackTrace();
+            updateTaskInfo.status = -1;
+            refreshButtons();
         }
-        updateTaskInfo.status = 0;
     }
 
     public void setType(int taskType) {
