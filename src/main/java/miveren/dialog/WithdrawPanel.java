@@ -94,7 +94,7 @@ public class WithdrawPanel extends ListDialog {
         int id = v.getId();
         if (id == R.id.tv_tab1) {
             // Back to normal withdrawals: the special tiers lock again.
-            normalButton.setSelected(false);
+            normalButton.setSelected(true);
             superButton.setSelected(false);
             adapter.locked = true;
             adapter.notifyDataSetChanged();
