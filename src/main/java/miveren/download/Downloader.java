@@ -92,7 +92,10 @@ public class Downloader {
             dir = new File(context.getFilesDir(), "download");
         }
         dir.mkdirs();
-        String name = pathSegments.isEmpty() ? "" : pathSegments.get(pathSegments.size() - 1);
+        String name = pathSegments.isEmpty() ? "" : new File(pathSegments.get(pathSegments.size() - 1)).getName();
+        if (name.equals(".") || name.equals("..")) {
+            name = "";
+        }
         return new File(dir, name.isEmpty() ? System.currentTimeMillis() + ".apk" : name);
     }
 
