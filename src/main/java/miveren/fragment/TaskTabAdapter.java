@@ -60,6 +60,6 @@ public class TaskTabAdapter extends TitleNavigatorAdapter {
         indicator.setColors(Color.RED);
         indicator.setRoundRadius(LYDeviceUtils.dip2px(fragment.mActivity, 5));
         indicator.setMode(2);
-        return null;
+        return indicator;
     }
 }
