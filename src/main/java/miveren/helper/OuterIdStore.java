@@ -10,7 +10,7 @@ import com.jalbero.tasks.LYGameTaskManager;
  */
 public class OuterIdStore {
 
-    public static OuterIdStore instance;
+    public static volatile OuterIdStore instance;
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
