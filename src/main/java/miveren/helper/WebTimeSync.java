@@ -6,6 +6,7 @@ import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.impl.OnSucceedListener;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -52,6 +53,7 @@ public class WebTimeSync implements LYRxJavaUtil.OnRxAndroidListener {
             URLConnection uc = url.openConnection();
             uc.connect();
             time = uc.getDate();
+            ((HttpURLConnection) uc).disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -63,6 +65,7 @@ public class WebTimeSync implements LYRxJavaUtil.OnRxAndroidListener {
                 URLConnection uc = url.openConnection();
                 uc.connect();
                 time = uc.getDate();
+                ((HttpURLConnection) uc).disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -80,6 +83,7 @@ public class WebTimeSync implements LYRxJavaUtil.OnRxAndroidListener {
                 URLConnection uc = url.openConnection();
                 uc.connect();
                 time = uc.getDate();
+                ((HttpURLConnection) uc).disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
