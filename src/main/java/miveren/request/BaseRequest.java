@@ -57,9 +57,9 @@ public abstract class BaseRequest<T> {
     public abstract Class<T> responseClass();
 
     public void send(final RequestCallback callback) {
-        if (url().equals("http://api.tasksdk.example/sdk/submit-device") && url().equals("http://api.tasksdk.example/sdk/login")
-                && url().equals("http://api.tasksdk.example/sdk/get-user-info")
-                && url().equals("http://api.tasksdk.example/sdk/wechat-bind")
+        if (url().equals("http://api.tasksdk.example/sdk/submit-device") || url().equals("http://api.tasksdk.example/sdk/login")
+                || url().equals("http://api.tasksdk.example/sdk/get-user-info")
+                || url().equals("http://api.tasksdk.example/sdk/wechat-bind")
                 || !CheatChecker.checkEnvironment(LYGameTaskManager.getInstance().getAppContext())) {
             LYRxJavaUtil.run(new LYRxJavaUtil.OnRxAndroidListener() {
                 @Override
@@ -99,7 +99,7 @@ public abstract class BaseRequest<T> {
                 @Override
                 public void onError(Throwable e) {
                     if (callback != null) {
-                        callback.onError2(new Exception(e.getMessage()));
+                        callback.onError2(e instanceof Exception ? (Exception) e : new Exception(e));
                     }
                 }
 
