@@ -54,6 +54,9 @@ public class CheckInTaskView extends ProgressTaskView {
         progressTextView.setText(mContext.getResources().getString(R.string.progressBar_progress, days * 100 / 7));
         progressValueView.setText(days + "/7");
         isShowGuide = !signed;
+        if (signed) {
+            release();
+        }
         actionView.setBackgroundResource(signed ? bg_end : bg_go);
     }
 
