@@ -145,9 +145,9 @@ public class VipWithdrawalView extends TaskView {
             LYTaskInfo lyTaskInfo4 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(39);
             boolean isFinish = true;
             if (LYGameTaskManager.getInstance().getUserInfo().user_location_allowed) {
-                isFinish = lyTaskInfo.count < lyTaskInfo.max || lyTaskInfo4.count < lyTaskInfo4.max;
+                isFinish = lyTaskInfo != null && lyTaskInfo4 != null && (lyTaskInfo.count < lyTaskInfo.max || lyTaskInfo4.count < lyTaskInfo4.max);
             } else {
-                isFinish = lyTaskInfo.count < lyTaskInfo.max;
+                isFinish = lyTaskInfo != null && lyTaskInfo.count < lyTaskInfo.max;
             }
 
             if (!isFinish) {
