@@ -135,7 +135,8 @@ public final class LYFullInteractionView {
         }
 
         WMInterstitialAdRequest inter_full_req = new WMInterstitialAdRequest(slotId, String.valueOf(0),null);
-        tobidAd = new WMInterstitialAd(activity, inter_full_req);
+        final WMInterstitialAd interstitialAd = new WMInterstitialAd(activity, inter_full_req);
+        tobidAd = interstitialAd;
         tobidAd.setInterstitialAdListener(new WMInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
@@ -144,15 +145,13 @@ public final class LYFullInteractionView {
                 // the listener.
                 if (loadOnly) {
                     CachedAd2 cachedAd = new CachedAd2();
-                    // Reads the tobidAd field when the callback fires, so a later loadTobid on
-                    // this instance before then would store the newer ad.
-                    cachedAd.tobidAd = tobidAd;
+                    cachedAd.tobidAd = interstitialAd;
                     cachedAd.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().fullInteractionCache.add(0, cachedAd);
                     LYLog.d(TAG,"预缓存广告成功");
                 } else {
                     cachedAd = new CachedAd2();
-                    cachedAd.tobidAd = tobidAd;
+                    cachedAd.tobidAd = interstitialAd;
                     if (listener != null) listener.onADLoad();
                 }
             }
@@ -262,11 +261,10 @@ public final class LYFullInteractionView {
     }
 
     public final void loadGromore(final String groId, final boolean loadOnly) {
-        // This check runs before the loadOnly test, so a preload made while the plugin is not
-        // ready also enters handleLoadFail and may reach listener.onAdFailed.
+        // A preload made while the plugin is not ready is only logged, like its other failures.
         if(!GMMediationAdSdk.configLoadSuccess()){
             LYLog.d(TAG,"loadGromore onError:"+"广告插件加载失败");
-            handleLoadFail("gromore",groId,"广告插件加载失败",true);
+            if (!loadOnly) handleLoadFail("gromore",groId,"广告插件加载失败",true);
             return;
         }
         //缓存判断
@@ -292,7 +290,8 @@ public final class LYFullInteractionView {
             }
         }
 
-        gromoreAd = new GMInterstitialFullAd(activity, groId);
+        final GMInterstitialFullAd interstitialFullAd = new GMInterstitialFullAd(activity, groId);
+        gromoreAd = interstitialFullAd;
         GMAdSlotInterstitialFull slot = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
@@ -310,15 +309,13 @@ public final class LYFullInteractionView {
                 LYLog.d(TAG,"loadGromore onInterstitialLoad");
                 if (loadOnly) {
                     CachedAd2  cachedAd = new CachedAd2();
-                    // Reads the gromoreAd field when the callback fires, so another loadGromore on
-                    // this instance before then would store the newer ad.
-                    cachedAd.gromoreAd = gromoreAd;
+                    cachedAd.gromoreAd = interstitialFullAd;
                     cachedAd.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().fullInteractionCache.add(0, cachedAd);
                     LYLog.d(TAG,"预缓存广告成功");
                 } else {
                     cachedAd  = new CachedAd2();
-                    cachedAd.gromoreAd = gromoreAd;
+                    cachedAd.gromoreAd = interstitialFullAd;
                     if (listener != null) listener.onADLoad();
                 }
             }
