@@ -319,7 +319,7 @@ public final class LYRewardVideoView {
             // After 5 s the dialog becomes cancelable, so a load that never calls back does not
             // trap the user. new Handler() needs a Looper on the calling thread.
             Handler h = new Handler();
-            h.postDelayed(new LYRewardVideoView$2(this), 5 * 1000);
+            h.postDelayed(new RewardProgressTimeout(this), 5 * 1000);
         }
 
         // A GroMore placement takes precedence over ToBid. With neither, loadNextAd("", true)
@@ -354,8 +354,8 @@ public final class LYRewardVideoView {
                     WMRewardAdRequest request = new WMRewardAdRequest(tobidAdSlotId, LYAdManagerFactory.getLYAdManager().userTag, mapParams);
                     //创建 WMRewardAd 对象
                     WMRewardAd rewardAd = new WMRewardAd(activity, request);
-                    // The WMRewardAd is stored in wmAd only on load success, inside $7.
-                    rewardAd.setRewardedAdListener(new LYRewardVideoView$7(LYRewardVideoView.this, rewardAd, tobidAdSlotId));
+                    // The WMRewardAd is stored in wmAd only on load success, inside TobidRewardListener.
+                    rewardAd.setRewardedAdListener(new TobidRewardListener(LYRewardVideoView.this, rewardAd, tobidAdSlotId));
                     rewardAd.loadAd();
                 } else {
                     loadNextAd("", true);
@@ -711,7 +711,7 @@ public final class LYRewardVideoView {
 
     private void loadGdtRewardVideoAd(String codeId) {
         // gdtAd is assigned before the load result arrives.
-        gdtAd = new RewardVideoAD(this.activity, codeId, new LYRewardVideoView$5(this, codeId));
+        gdtAd = new RewardVideoAD(this.activity, codeId, new GdtRewardListener(this, codeId));
         gdtAd.loadAD();
     }
 
@@ -732,7 +732,7 @@ public final class LYRewardVideoView {
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500, 500)
                 .build();
-        ttAdManager.createAdNative(activity).loadRewardVideoAd(adSlot, new LYRewardVideoView$4(this, codeId));
+        ttAdManager.createAdNative(activity).loadRewardVideoAd(adSlot, new ToutiaoRewardListener(this, codeId));
     }
 
     private void loadKuaiShouRewardVideoAd(String codeId) {
@@ -745,7 +745,7 @@ public final class LYRewardVideoView {
         // codeId must be a decimal long; Long.parseLong throws NumberFormatException otherwise,
         // and it is not caught here.
         KsScene scene = new KsScene.Builder(Long.parseLong(codeId)).build();
-        mLoadManager.loadRewardVideoAd(scene, new LYRewardVideoView$6(this, codeId));
+        mLoadManager.loadRewardVideoAd(scene, new KuaishouRewardListener(this, codeId));
     }
 
     /**
@@ -784,7 +784,7 @@ public final class LYRewardVideoView {
                 .setOrientation(1)
                 .setBidNotify(true)
                 .build();
-        mGMRewardAd.loadAd(rewardAdSlot, new LYRewardVideoView$3(this, adSlotId, mGMRewardAd));
+        mGMRewardAd.loadAd(rewardAdSlot, new GromoreRewardLoadCallback(this, adSlotId, mGMRewardAd));
     }
 
     public interface OnVideoSkipListener {

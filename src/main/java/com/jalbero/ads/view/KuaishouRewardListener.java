@@ -15,11 +15,11 @@ import melralio.text.TextBuilder;
  * Load and interaction callback for a "kuaishou" slot. It does not touch lastUpdateTime,
  * retryCount or the loaded and played flags.
  */
-public class LYRewardVideoView$6 implements KsLoadManager.RewardVideoAdListener {
+public class KuaishouRewardListener implements KsLoadManager.RewardVideoAdListener {
     public final LYRewardVideoView view;
     public final String codeId;
 
-    public LYRewardVideoView$6(LYRewardVideoView view, String codeId) {
+    public KuaishouRewardListener(LYRewardVideoView view, String codeId) {
         this.view = view;
         this.codeId = codeId;
     }

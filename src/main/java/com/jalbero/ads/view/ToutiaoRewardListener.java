@@ -15,11 +15,11 @@ import melralio.text.TextBuilder;
  * Load callback for a "toutiao" slot. Unlike GroMore and ToBid, it does not touch lastUpdateTime
  * or retryCount, and the loaded and played flags are not set.
  */
-public class LYRewardVideoView$4 implements TTAdNative.RewardVideoAdListener {
+public class ToutiaoRewardListener implements TTAdNative.RewardVideoAdListener {
     public final LYRewardVideoView view;
     public final String adSlotId;
 
-    public LYRewardVideoView$4(LYRewardVideoView view, String adSlotId) {
+    public ToutiaoRewardListener(LYRewardVideoView view, String adSlotId) {
         this.view = view;
         this.adSlotId = adSlotId;
     }

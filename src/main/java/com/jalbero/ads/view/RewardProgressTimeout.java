@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
  * Makes the loading dialog cancelable once 5 s have passed if it is still showing; it does not
  * dismiss it.
  */
-public class LYRewardVideoView$2 implements Runnable {
+public class RewardProgressTimeout implements Runnable {
     public final LYRewardVideoView view;
 
-    public LYRewardVideoView$2(LYRewardVideoView view) {
+    public RewardProgressTimeout(LYRewardVideoView view) {
         this.view = view;
     }
 

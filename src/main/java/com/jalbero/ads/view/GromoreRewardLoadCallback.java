@@ -12,14 +12,14 @@ import melralio.text.TextBuilder;
 /**
  * GroMore load callback for one loadGromoreAd call.
  */
-public class LYRewardVideoView$3 implements GMRewardedAdLoadCallback {
+public class GromoreRewardLoadCallback implements GMRewardedAdLoadCallback {
 
     public final GMRewardAd mGMRewardAd;
 
     public final String adSlotId;
     public final LYRewardVideoView view;
 
-    public LYRewardVideoView$3(LYRewardVideoView view, String adSlotId, GMRewardAd mGMRewardAd) {
+    public GromoreRewardLoadCallback(LYRewardVideoView view, String adSlotId, GMRewardAd mGMRewardAd) {
         this.view = view;
         this.adSlotId = adSlotId;
         this.mGMRewardAd = mGMRewardAd;

@@ -15,12 +15,12 @@ import melralio.text.TextBuilder;
 /**
  * ToBid load and interaction callback for one WMRewardAd created in loadRewardVideoAd.
  */
-public class LYRewardVideoView$7 implements WMRewardAdListener {
+public class TobidRewardListener implements WMRewardAdListener {
     public final LYRewardVideoView view;
     public final WMRewardAd rewardAd;
     public final String tobidAdSlotId;
 
-    public LYRewardVideoView$7(LYRewardVideoView view, WMRewardAd rewardAd, String tobidAdSlotId) {
+    public TobidRewardListener(LYRewardVideoView view, WMRewardAd rewardAd, String tobidAdSlotId) {
         this.view = view;
         this.rewardAd = rewardAd;
         this.tobidAdSlotId = tobidAdSlotId;

@@ -14,11 +14,11 @@ import melralio.text.TextBuilder;
  * Load and interaction callback for a "gdt" slot. It does not touch lastUpdateTime, retryCount or
  * the loaded and played flags.
  */
-public class LYRewardVideoView$5 implements RewardVideoADListener {
+public class GdtRewardListener implements RewardVideoADListener {
     public final LYRewardVideoView view;
     public final String codeId;
 
-    public LYRewardVideoView$5(LYRewardVideoView view, String codeId) {
+    public GdtRewardListener(LYRewardVideoView view, String codeId) {
         this.view = view;
         this.codeId = codeId;
     }
