@@ -38,7 +38,7 @@ public final class LYFullInteractionView {
     public final String adId;
     public final Activity activity;
     public final OnFullInteractionListener listener;
-    public final List<String> triedPlatforms = new ArrayList<>();
+    public final List<String> triedSlotIds = new ArrayList<>();
     public boolean loadCache = false;
     /**
      * Age limit for cached ads in milliseconds: 3 * 60 * 1000 = 180000, three minutes.
@@ -244,12 +244,12 @@ public final class LYFullInteractionView {
         }
         LYLog.d(TAG,"显示广告");
 
-        // Preloads the next ad into the shared cache right after showing. triedPlatforms is
+        // Preloads the next ad into the shared cache right after showing. triedSlotIds is
         // cleared so the fallback chain starts over.
         if (loadCache) {
             LYLog.d(TAG,"开始缓存预加载");
             //重置
-            triedPlatforms.clear();
+            triedSlotIds.clear();
             AdSlot2 adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
             AdSlot2 wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if(adslot !=null) {
@@ -327,13 +327,13 @@ public final class LYFullInteractionView {
         });
     }
 
-    public final void loadFallback(String platform, boolean isGrounp) {
+    public final void loadFallback(String slotId, boolean isGrounp) {
         AdSlot2 nextSlot = null;
         if (!isGrounp) {
-            // The failed platform is recorded before the query, so the query can leave it out. The
+            // The failed slot id is recorded before the query, so the query can leave it out. The
             // list is cleared only in show.
-            triedPlatforms.add(platform);
-            List<AdSlot2> slotList = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId,triedPlatforms);
+            triedSlotIds.add(slotId);
+            List<AdSlot2> slotList = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId,triedSlotIds);
             if (slotList != null && slotList.size() > 0) nextSlot = slotList.get(new Random().nextInt(slotList.size()));
         } else {
             List<AdSlot2> slotList = SlotManager.getInstance(activity).getSelectableSlots(adId);
@@ -361,7 +361,7 @@ public final class LYFullInteractionView {
         LYLog.d(TAG,"platform="+nextSlot.platform+"|id="+nextSlot.slotId);
 
         // Passes the picked slot back to handleLoadFail with isGrow false, so the next pass adds
-        // its platform to triedPlatforms and picks among the rest. The chain ends when no slot is
+        // its slot id to triedSlotIds and picks among the rest. The chain ends when no slot is
         // left or the activity has finished.
         handleLoadFail(nextSlot.platform, nextSlot.slotId, "未支持的广告位", false);
     }
