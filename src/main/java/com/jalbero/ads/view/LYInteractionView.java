@@ -61,7 +61,7 @@ public final class LYInteractionView {
      * Holds the slot ids (not platform names) passed to requestAd on the retry path. It is cleared
      * only when show() starts a preload.
      */
-    public final List<String> failedPlatforms = new ArrayList<>();
+    public final List<String> failedSlotIds = new ArrayList<>();
     public CachedAd loadedAd;
     public GMInterstitialAd gromoreAd;
     public UnifiedInterstitialAD gdtAd;
@@ -170,7 +170,7 @@ public final class LYInteractionView {
 
     /**
      * With saveFailsList true, the failed id is not recorded and the weighted pick runs again, so
-     * the same slot can be chosen again. With false, the id is added to failedPlatforms and one of
+     * the same slot can be chosen again. With false, the id is added to failedSlotIds and one of
      * the remaining slots is chosen uniformly at random. Each failure path calls back here through
      * handleLoadFailure until no slot is left or the activity is finished.
      */
@@ -179,11 +179,11 @@ public final class LYInteractionView {
         if(saveFailsList){
             slot = getSelectableSlot();
         }else{
-            failedPlatforms.add(faileSlotId);
+            failedSlotIds.add(faileSlotId);
             // When a preferred platform is set, the retry path leaves slot null, so the first
             // failure on that platform ends in onAdFailed with no fallback to other platforms.
             if(TextUtils.isEmpty(preferredPlatform)){
-                List<AdSlot2> slots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedPlatforms);
+                List<AdSlot2> slots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     // Each remaining slot has equal chance here, and weights are not used on
                     // retries.
@@ -649,11 +649,11 @@ public final class LYInteractionView {
 
         LYLog.d("LYInteractionView", "显示广告");
 
-        // failedPlatforms is cleared before preloading so the next request starts with no excluded
+        // failedSlotIds is cleared before preloading so the next request starts with no excluded
         // slots. Only gromore or tobid slots are ever preloaded. Other platforms are never cached.
         if (loadCacheEnabled) {//新缓存一个广告
             LYLog.d("LYInteractionView", "开始缓存预加载");
-            failedPlatforms.clear();
+            failedSlotIds.clear();
             AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
             AdSlot2 tobIdSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if (gromoreSlot != null) {
