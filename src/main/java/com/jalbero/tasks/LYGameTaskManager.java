@@ -1866,9 +1866,9 @@ public final class LYGameTaskManager {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure(int taskType, String msg) {
                 Log.d("LYGameTaskManager", "onTaskCommitFail: message " + msg);
-                LYTaskCount taskCount = getInstance().getTaskCount(code);
+                LYTaskCount taskCount = getInstance().getTaskCount(taskType);
                 // At the limit the level dialog still shows with "0". Otherwise a toast is shown
                 // and onSucceed is still called so the caller's flow goes on.
                 if (taskCount != null && (taskCount.count >= taskCount.max)) {

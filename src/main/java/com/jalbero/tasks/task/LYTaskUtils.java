@@ -158,7 +158,7 @@ public final class LYTaskUtils {
     public interface CommitCallback {
         void onSuccess(int taskType, int coin, int videoCoin);
 
-        void onFailure(int taskType, String code);
+        void onFailure(int taskType, String msg);
     }
 
     public AchievementCallback achievementCallback;
@@ -257,7 +257,7 @@ public final class LYTaskUtils {
     public interface AchievementCallback {
         void onSuccess(int taskType, int coin, int videoCoin);
 
-        void onFailure(int taskType, String code);
+        void onFailure(int taskType, String msg);
     }
 
     public DailyRewardCallback dailyRewardCallback;
@@ -396,7 +396,7 @@ public final class LYTaskUtils {
     public interface DailyRewardCallback {
         void onSuccess(int taskType, int coin, int videoCoin);
 
-        void onFailure(int taskType, String code);
+        void onFailure(int taskType, String msg);
     }
 
 }
