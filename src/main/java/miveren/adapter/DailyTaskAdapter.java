@@ -103,7 +103,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
     public void bindTasks(LYSignTaskGroup.LYSignTaskItem taskItem) {
         tasks.clear();
         for (LYSignTaskGroup.LYSignTaskItem.Task st : taskItem.tasks) {
-            LYTaskInfo record = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(st.task_type);
+            LYTaskInfo record = LYGameTaskManager.getInstance().getTaskInfoMaps().get(st.task_type);
             if (record == null) continue;
 
             final LYTaskInfo info = new LYTaskInfo();

@@ -38,14 +38,14 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         LYTaskInfo task;
         if (type == 0) {
             for (int taskType = 2001; taskType <= 2016; taskType++) {
-                task = (LYTaskInfo) LYGameTaskManager.getInstance().getDailyTaskMap().get(taskType);
+                task = LYGameTaskManager.getInstance().getDailyTaskMap().get(taskType);
                 if (task != null) {
                     this.tasks.add(task);
                 }
             }
         } else {
             for (int taskType = 3001; taskType <= 3011; taskType++) {
-                task = (LYTaskInfo) LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
+                task = LYGameTaskManager.getInstance().getAchievementTaskMap().get(taskType);
                 if (task != null) {
                     this.tasks.add(task);
                 }

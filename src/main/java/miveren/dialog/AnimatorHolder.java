@@ -208,7 +208,7 @@ public class AnimatorHolder extends LYBaseDialog implements View.OnClickListener
         boolean canShow = false;
         if (LYGameTaskManager.getInstance().getUserInfo().isLogin && !LYGameTaskManager.getInstance().getUserInfo().isWithdrawals) {
             // 已经提现之后就不弹出任何和红包相关的窗口
-            LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().get(1005);
+            LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getNoviceTaskCountHashMap().get(1005);
             if ("sign1".equals(LYGameTaskManager.getInstance().getChannel())) {
                 // 如果是签到渠道，有签到新手就直接弹
                 if (taskInfo != null) {

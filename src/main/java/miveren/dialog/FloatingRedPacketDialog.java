@@ -81,7 +81,7 @@ public class FloatingRedPacketDialog extends LYBaseDialog implements View.OnClic
         descView.setText(String.format("最高100%s", mContext.getString(R.string.ly_coin2)));
 
 
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskId);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskId);
         // The video-coin line is hidden only for a known task whose video_coin_reward is 0. An
         // unknown task keeps it visible.
         if (taskInfo != null && taskInfo.video_coin_reward == 0) {

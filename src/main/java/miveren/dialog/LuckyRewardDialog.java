@@ -278,7 +278,7 @@ public class LuckyRewardDialog extends LYBaseDialog implements View.OnClickListe
         handler.sendEmptyMessage(0);
         // If task 2 is missing the dialog closes silently. If it has reached its daily max, the
         // dialog shows a toast, then closes.
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
         if (taskInfo == null) {
             dismiss();
             return;

@@ -25,7 +25,7 @@ public class FloatBallTaskListener implements RewardDialog.RewardListener {
     public void onRewardReady(TaskReward reward) {
         // The task entry keyed 9 gates everything here; if it is absent or its count has reached
         // max, nothing runs.
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(9);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(9);
         if (taskInfo!=null){
             if (taskInfo.max > taskInfo.count){
                 // The outer callback fires only when fewer claims remain than balls shown, e.g.

@@ -101,8 +101,8 @@ public class VoiceRewardListener implements VoiceAdListener {
     public AdReward getRewardInfo(float iCPM, AdReward originRewardInfo, int stepNum, boolean isLastStep) {
         // Task ids match the ones committed in onRewardVerify. A missing task or another step
         // leaves originRewardInfo unchanged.
-        LYTaskInfo task1 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(54);
-        LYTaskInfo task2 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(55);
+        LYTaskInfo task1 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(54);
+        LYTaskInfo task2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(55);
         if (stepNum == 1 && task1 != null) {
             int coins = task1.reward;
             int videoCoins = task1.video_coin_reward;

@@ -1004,7 +1004,7 @@ public class WakeUpUtils {
     }
 
     public static void runTaskFifteen(Context context) {
-        LYTaskInfo lyTaskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(15);
+        LYTaskInfo lyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(15);
         if (lyTaskInfo == null) {
             // 没有生效
             return;

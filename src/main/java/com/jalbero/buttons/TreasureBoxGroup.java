@@ -112,7 +112,7 @@ public class TreasureBoxGroup extends Group {
     }
 
     private void move(){
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(37);
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(37);
         if (taskInfo == null || taskInfo.max <= taskInfo.count)
             this.remove();
         else addAction(Actions.repeat(-1, Actions.moveBy(-10, 0, 0.25f)));

@@ -1095,9 +1095,9 @@ public final class LYGameTaskManager {
      * @return 返回任务数量信息的类实例
      */
     public LYTaskCount getTaskCount(final int taskType) {
-        LYTaskInfo taskInfo = getTaskInfoMaps().get((int) taskType);
+        LYTaskInfo taskInfo = getTaskInfoMaps().get(taskType);
         if (taskInfo == null) {
-            taskInfo = getNoviceTaskCountHashMap().get((int) taskType);
+            taskInfo = getNoviceTaskCountHashMap().get(taskType);
         }
         if (taskInfo != null) {
             LYTaskCount taskCount = new LYTaskCount();

@@ -289,7 +289,7 @@ public class PopMenu implements EventListener {
             } else if (event.getListenerActor() == freeRecpacketGroup1) {//点击红包
                 // Task 33 drives this button; a missing task, or one whose count has reached max,
                 // ignores the tap.
-                LYTaskInfo tasks = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(33);
+                LYTaskInfo tasks = LYGameTaskManager.getInstance().getTaskInfoMaps().get(33);
                 if (tasks == null) return false;
                 if (tasks.count >= tasks.max) return false;
 
@@ -311,7 +311,7 @@ public class PopMenu implements EventListener {
             } else if (event.getListenerActor() == award) {//关卡数奖励
                 // Task 32 drives the level red packet. Once count reaches max, only the UPPER
                 // dialog is shown and the badge count is left unchanged.
-                LYTaskInfo tasks = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(32);
+                LYTaskInfo tasks = LYGameTaskManager.getInstance().getTaskInfoMaps().get(32);
                 if (tasks == null) return false;
                 if (tasks.max <= tasks.count) {
                     Message message = mHandler.obtainMessage();

@@ -143,7 +143,7 @@ public class PopStarScore extends Actor {
 			
 			//自定义关卡任务
 			
-			LYTaskInfo task=(LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(32);
+			LYTaskInfo task=LYGameTaskManager.getInstance().getTaskInfoMaps().get(32);
 			if(task!=null){
 				if(task.max>task.count){
 					if(PopStar.popMenu.mHandler!=null){

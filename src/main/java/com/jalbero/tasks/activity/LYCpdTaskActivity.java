@@ -245,7 +245,7 @@ public class LYCpdTaskActivity extends LYBaseFragmentActivity {
         long timestamp = System.currentTimeMillis();
         String key = "vip_task" + timestamp + userId;
         String md5ss = LYMd5.md5(key);
-        LYTaskInfo lyTask = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(27);
+        LYTaskInfo lyTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(27);
         if (lyTask == null || lyTask.count >= lyTask.max) {
             LYToastUtils.show(appContext, "今日任务已发放完毕");
             finish();

@@ -179,7 +179,7 @@ public class FloatBallManager
 		// floatBallLayout must exist from here on, so initFloatBallView must have run first.
 		LYLog.d(tag, "updateFloatBallData");
         
-		LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(9);
+		LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(9);
 		
 		if (taskInfo != null && taskInfo.max > taskInfo.count) 
 		{

@@ -333,7 +333,7 @@ public class LYUserCacheUtils {
         if(LYGameTaskManager.getInstance().getUserInfo().withdrawals_count==0 && !LYGameTaskManager.getInstance().getUserInfo().user_medal.contains("钻石")){
             return 0;
         }
-        LYTaskInfo lyTaskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(39);
+        LYTaskInfo lyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(39);
         if(lyTaskInfo!=null && lyTaskInfo.count < lyTaskInfo.max){
             if(lyTaskInfo.max == 1 || (lyTaskInfo.count < lyTaskInfo.max-1)){
                 return 2;
