@@ -19,7 +19,6 @@ import com.jalbero.tasks.utils.LYEventCommit;
 
 import java.util.ArrayList;
 
-import miveren.callback.Callback;
 import miveren.dialog.AnimatorHolder;
 import miveren.dialog.LotteryDialog;
 
@@ -170,7 +169,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                 if (info.count > 0 && LYGameTaskManager.getInstance().getUserInfo().user_location_allowed) {
                     LYGameTaskManager.getInstance().showTask(context, 5, null);
                 } else {
-                    LYGameTaskManager.getInstance().showRewardDialogWithCallback(context, 5, (Callback) null);
+                    LYGameTaskManager.getInstance().showRewardDialogWithCallback(context, 5, null);
                 }
                 break;
             default:

@@ -2,7 +2,6 @@ package miveren.dialog;
 
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
-import com.jalbero.tasks.impl.OnMoneyTaskCallback;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import miveren.log.UiHelper;
@@ -35,7 +34,7 @@ public class CashListener implements BaseRequest.RequestCallback {
             }
             owner.dismiss();
             LYGameTaskManager.getInstance().showPayDialog(owner.mContext, owner.vipTask.reward, "奖励将发放至微信账户，请注意查收");
-            LYGameTaskManager.getInstance().requestMoneyTask(owner.mContext, (OnMoneyTaskCallback) null);
+            LYGameTaskManager.getInstance().requestMoneyTask(owner.mContext, null);
         } else {
             retry(response.getMsg());
         }

@@ -7,7 +7,6 @@ import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
-import com.jalbero.tasks.impl.OnMoneyTaskCallback;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import miveren.request.BaseRequest;
@@ -60,7 +59,7 @@ public class RewardResponseCallback implements BaseRequest.RequestCallback {
             }
             dialog.dismiss();
             LYGameTaskManager.getInstance().showPayDialog(dialog.mContext, dialog.taskInfo.reward, "奖励将发放至微信账户，请注意查收");
-            LYGameTaskManager.getInstance().requestMoneyTask(dialog.mContext, (OnMoneyTaskCallback) null);
+            LYGameTaskManager.getInstance().requestMoneyTask(dialog.mContext, null);
             // dialog.mContext must be an Activity for this cast.
             LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) dialog.mContext, "reward_video", 0, false, false);
         } else {

@@ -204,7 +204,7 @@ public class VipWithdrawalView extends TaskView {
                             } else if (status == 1) {
                                 LYGameTaskManager.getInstance().showTask(mContext, 1, null);
                             } else if (status == 2) {
-                                LYGameTaskManager.getInstance().showRewardDialogWithCallback(mContext, 1, (Callback) null);
+                                LYGameTaskManager.getInstance().showRewardDialogWithCallback(mContext, 1, null);
                             }
                         }
                     });

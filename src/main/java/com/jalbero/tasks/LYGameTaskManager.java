@@ -1626,7 +1626,7 @@ public final class LYGameTaskManager {
     }
 
     public void showDailyLottery(Context context) {
-        showLotteryDialog(context, (LotteryDialog.LotteryListener) null);
+        showLotteryDialog(context, null);
     }
 
     public void showDailySignDialog(Context context) {
@@ -2535,7 +2535,7 @@ public final class LYGameTaskManager {
         adReport.transId = transId;
         adReport.reportType = "" + back;
         // Fire and forget: no callback is given, so server errors are not seen here.
-        new AdReportRequest(adReport.context, adReport).send((BaseRequest.RequestCallback) null);
+        new AdReportRequest(adReport.context, adReport).send(null);
     }
 
     /**

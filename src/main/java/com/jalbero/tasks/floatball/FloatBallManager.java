@@ -172,7 +172,7 @@ public class FloatBallManager
 		}
 		if(isDestroyed)
 		{
-			LYGameTaskManager.getInstance().setFloatBallManager((FloatBallManager) null);
+			LYGameTaskManager.getInstance().setFloatBallManager(null);
 			return;
 		}
 		

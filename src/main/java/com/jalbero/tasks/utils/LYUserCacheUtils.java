@@ -308,7 +308,7 @@ public class LYUserCacheUtils {
 
                     SubmitDeviceRequest.Copy request = new SubmitDeviceRequest.Copy(context);
                     request.token = LYGameTaskManager.getInstance().getUserInfo().token;
-                    request.build().send((BaseRequest.RequestCallback) null);
+                    request.build().send(null);
                 } else {
                     listener.onError(response.getMsg());
                 }
