@@ -8,13 +8,13 @@ import melralio.text.TextBuilder;
 
 /**
  * GroMore full-screen interstitial show callbacks: every show is reported, a click once per
- * CachedAd2.
+ * CachedFullAd.
  */
 public class GromoreAdListener implements GMInterstitialFullAdListener {
-    public final CachedAd2 owner;
+    public final CachedFullAd owner;
     public final LYFullInteractionView.OnFullInteractionListener listener;
 
-    public GromoreAdListener(CachedAd2 owner, LYFullInteractionView.OnFullInteractionListener listener) {
+    public GromoreAdListener(CachedFullAd owner, LYFullInteractionView.OnFullInteractionListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

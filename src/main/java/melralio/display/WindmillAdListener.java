@@ -10,13 +10,13 @@ import melralio.text.TextBuilder;
 
 /**
  * ToBid full-screen interstitial show callbacks: every show is reported, a click once per
- * CachedAd2, and a play error reaches the listener as onAdFailed.
+ * CachedFullAd, and a play error reaches the listener as onAdFailed.
  */
 public class WindmillAdListener implements WMInterstitialAdListener {
-    public final CachedAd2 owner;
+    public final CachedFullAd owner;
     public final LYFullInteractionView.OnFullInteractionListener listener;
 
-    public WindmillAdListener(CachedAd2 owner, LYFullInteractionView.OnFullInteractionListener listener) {
+    public WindmillAdListener(CachedFullAd owner, LYFullInteractionView.OnFullInteractionListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

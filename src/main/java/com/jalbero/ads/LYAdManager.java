@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 import melralio.common.StorageHelper;
 import melralio.display.BannerAdInfo;
 import melralio.display.CachedAd;
-import melralio.display.CachedAd2;
+import melralio.display.CachedFullAd;
 import melralio.manager.SlotManager;
 import melralio.privacy.PrivacyConfig;
 
@@ -50,7 +50,7 @@ import melralio.privacy.PrivacyConfig;
 public final class LYAdManager {
     public List<BannerAdInfo> configItems = new ArrayList<>();
     public List<CachedAd> interstitialCache = new ArrayList<>();
-    public List<CachedAd2> fullInteractionCache = new ArrayList<>();
+    public List<CachedFullAd> fullInteractionCache = new ArrayList<>();
     public List<NativeAdInfo> nativeAdInfos = new ArrayList<>();
     public int retryCount;
     public long lastUpdateTime;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import melralio.display.AdSlot2;
-import melralio.display.CachedAd2;
+import melralio.display.CachedFullAd;
 import melralio.display.GromoreAdListener;
 import melralio.display.WindmillAdListener;
 import melralio.manager.SlotManager;
@@ -48,7 +48,7 @@ public final class LYFullInteractionView {
 
     public GMInterstitialFullAd gromoreAd;
     public WMInterstitialAd tobidAd;
-    public CachedAd2 cachedAd;
+    public CachedFullAd cachedAd;
    public LYFullInteractionView(Activity activity, String adId, OnFullInteractionListener listener) {
         this.adId = adId;
         this.activity = activity;
@@ -112,12 +112,12 @@ public final class LYFullInteractionView {
         LYLog.d(TAG,"loadTobid");
         //缓存判断
         if (!loadOnly && loadCache) {
-            List<CachedAd2> cachedAds = LYAdManagerFactory.getLYAdManager().fullInteractionCache;
+            List<CachedFullAd> cachedAds = LYAdManagerFactory.getLYAdManager().fullInteractionCache;
             if (cachedAds != null && cachedAds.size() > 0) {
                 // New entries are inserted at index 0, so only the newest cached ad is checked. An
                 // expired one is dropped and a fresh load follows. With the default of 180000 ms,
                 // an ad loaded 200 s ago is discarded.
-                CachedAd2 cachedAd = cachedAds.get(0);
+                CachedFullAd cachedAd = cachedAds.get(0);
                 if ((System.currentTimeMillis() - cachedAd.loadTime) < cacheTimeMillis) {
                     this.cachedAd = cachedAd;
                     cachedAds.remove(cachedAd);
@@ -144,13 +144,13 @@ public final class LYFullInteractionView {
                 // A preload only fills the shared cache. It neither sets this.cachedAd nor calls
                 // the listener.
                 if (loadOnly) {
-                    CachedAd2 cachedAd = new CachedAd2();
+                    CachedFullAd cachedAd = new CachedFullAd();
                     cachedAd.tobidAd = interstitialAd;
                     cachedAd.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().fullInteractionCache.add(0, cachedAd);
                     LYLog.d(TAG,"预缓存广告成功");
                 } else {
-                    cachedAd = new CachedAd2();
+                    cachedAd = new CachedFullAd();
                     cachedAd.tobidAd = interstitialAd;
                     if (listener != null) listener.onADLoad();
                 }
@@ -269,11 +269,11 @@ public final class LYFullInteractionView {
         }
         //缓存判断
         if (!loadOnly && loadCache) {
-            List<CachedAd2> cachedAds = LYAdManagerFactory.getLYAdManager().fullInteractionCache;
+            List<CachedFullAd> cachedAds = LYAdManagerFactory.getLYAdManager().fullInteractionCache;
             if (cachedAds != null && cachedAds.size() > 0) {
                 // The cache is shared with loadTobid, so the entry taken here may hold a Tobid ad;
                 // show handles either kind.
-                CachedAd2 cachedAd = cachedAds.get(0);
+                CachedFullAd cachedAd = cachedAds.get(0);
                 if ((System.currentTimeMillis() - cachedAd.loadTime) < cacheTimeMillis) {
                     this.cachedAd = cachedAd;
                     cachedAds.remove(cachedAd);
@@ -308,13 +308,13 @@ public final class LYFullInteractionView {
             public void onInterstitialFullAdLoad() {
                 LYLog.d(TAG,"loadGromore onInterstitialLoad");
                 if (loadOnly) {
-                    CachedAd2  cachedAd = new CachedAd2();
+                    CachedFullAd  cachedAd = new CachedFullAd();
                     cachedAd.gromoreAd = interstitialFullAd;
                     cachedAd.loadTime = System.currentTimeMillis();
                     LYAdManagerFactory.getLYAdManager().fullInteractionCache.add(0, cachedAd);
                     LYLog.d(TAG,"预缓存广告成功");
                 } else {
-                    cachedAd  = new CachedAd2();
+                    cachedAd  = new CachedFullAd();
                     cachedAd.gromoreAd = interstitialFullAd;
                     if (listener != null) listener.onADLoad();
                 }

@@ -7,7 +7,7 @@ import com.windmill.sdk.interstitial.WMInterstitialAd;
  * One loaded full-screen interstitial of LYFullInteractionView. loadTime is when a preload put it
  * in the manager's fullInteractionCache.
  */
-public class CachedAd2 {
+public class CachedFullAd {
     public GMInterstitialFullAd gromoreAd;
     public WMInterstitialAd tobidAd;
     public long loadTime;
