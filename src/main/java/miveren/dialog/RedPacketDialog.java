@@ -181,8 +181,8 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
 
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1,animator2);
-        animatorSet.addListener(new AnimatorListener2(this));
-        animatorSet.addListener(new AnimatorListener2(this));
+        animatorSet.addListener(new RedPacketAnimatorListener(this));
+        animatorSet.addListener(new RedPacketAnimatorListener(this));
         animatorSet.start();
     }
 }

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * 红包动画监听
  */
-public class AnimatorListener2 extends AnimatorListenerAdapter {
+public class RedPacketAnimatorListener extends AnimatorListenerAdapter {
     /**
      * The dialog argument is ignored. With no overrides, every callback does nothing.
      */
-    public AnimatorListener2(RedPacketDialog dialog) {
+    public RedPacketAnimatorListener(RedPacketDialog dialog) {
 
     }
 }
