@@ -113,7 +113,7 @@ import miveren.dialog.RewardResultDialog;
 import miveren.dialog.RewardTaskPanel;
 import miveren.dialog.SettingDialog;
 import miveren.dialog.SignInDialog;
-import miveren.dialog.SignInDialog2;
+import miveren.dialog.SignCalendarDialog;
 import miveren.dialog.SurpriseAdListener;
 import miveren.dialog.SurpriseRedPacketDialog;
 import miveren.dialog.TaskCenterDialog;
@@ -1928,12 +1928,12 @@ public final class LYGameTaskManager {
     }
 
     public void showTixian1000Dialog(Context context) {
-        LYBaseDialog oldDialog = SignInDialog2.current;
+        LYBaseDialog oldDialog = SignCalendarDialog.current;
         if (oldDialog != null) {
             oldDialog.dismiss();
         }
-        SignInDialog2.current = new SignInDialog2(context);
-        SignInDialog2.current.show();
+        SignCalendarDialog.current = new SignCalendarDialog(context);
+        SignCalendarDialog.current.show();
     }
 
     public void showVideoAwardDialog(Context context) {

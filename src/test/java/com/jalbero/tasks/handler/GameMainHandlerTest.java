@@ -47,7 +47,7 @@ import miveren.dialog.RecordingVideoDialog;
 import miveren.dialog.RewardTaskPanel;
 import miveren.dialog.SettingDialog;
 import miveren.dialog.SignInDialog;
-import miveren.dialog.SignInDialog2;
+import miveren.dialog.SignCalendarDialog;
 import miveren.dialog.TaskCenterDialog;
 import miveren.dialog.TaskDialogLauncher;
 import miveren.dialog.TaskNavigator;
@@ -92,7 +92,7 @@ public class GameMainHandlerTest {
             {2, DialogEnum.ACHIEVEMENT, 1, WithdrawDialog.class},
             {2, DialogEnum.ACHIEVEMENT, 2, TaskNavigator.class},
             {2, DialogEnum.DAILYLOTTERY, 0, LYLotteryActivity.class},
-            {2, DialogEnum.DAILYATTENDANCE, 1, SignInDialog2.class},
+            {2, DialogEnum.DAILYATTENDANCE, 1, SignCalendarDialog.class},
             {2, DialogEnum.NAIN_TASK, 0, WithdrawDialog.class},
             {3, DialogEnum.NAIN_TASK, 0, RewardTaskPanel.class},
     };

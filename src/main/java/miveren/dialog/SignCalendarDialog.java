@@ -48,8 +48,8 @@ import miveren.log.UiHelper;
  * Sign-in dialog with a 7-column day calendar, a list of continuous-sign rewards and a sign
  * button. While shown, it reloads both lists on the broadcasts handled by signReceiver.
  */
-public class SignInDialog2 extends LYBaseDialog {
-    public static SignInDialog2 current;
+public class SignCalendarDialog extends LYBaseDialog {
+    public static SignCalendarDialog current;
     public AnimatorSet signAnimator;
     public SignCalendarAdapter signDayAdapter;
     public RecyclerView signDayList;
@@ -70,15 +70,15 @@ public class SignInDialog2 extends LYBaseDialog {
         public void onReceive(Context context, Intent intent) {
             String messageNative = intent.getAction();
             if ("LOGIN_SUCCEED".equals(messageNative)) {
-                refreshAll(SignInDialog2.this);
+                refreshAll(SignCalendarDialog.this);
             } else if ("ACTION_UPDATE_SIGN_DAY_LIST".equals(messageNative)) {
-                refreshAll(SignInDialog2.this);
+                refreshAll(SignCalendarDialog.this);
             }
         }
     };
     public List<LYContinousSignInfo> continousSignList;
 
-    public SignInDialog2(Context context){
+    public SignCalendarDialog(Context context){
         // Lets the content draw under a transparent status bar. The root view stops fitting system
         // windows, so no status-bar padding is added.
         super(context, android.R.style.Theme_Light_NoTitleBar, 80,
@@ -307,7 +307,7 @@ public class SignInDialog2 extends LYBaseDialog {
      * Refreshes the reward list first, since refreshSignView builds its hint from
      * continousSignList.
      */
-    public static void refreshAll(miveren.dialog.SignInDialog2 signInDialog2) {
+    public static void refreshAll(miveren.dialog.SignCalendarDialog signInDialog2) {
         signInDialog2.refreshRewardList();
 
         signInDialog2.refreshSignView();
