@@ -54,7 +54,7 @@ import miveren.request.SubmitVipTaskRequest;
 import miveren.request.WithdrawalsExtraRequest;
 import miveren.response.UpdateTaskResponse;
 import miveren.storage.RetainedAdDbUtils;
-import miveren.task.AdInfo2;
+import miveren.task.RetainedAdInfo;
 import miveren.task.WakeUpUtils;
 
 /**
@@ -342,7 +342,7 @@ public class TaskUnlockDialog extends LYBaseDialog implements View.OnClickListen
     }
 
     public LYUpdateTaskInfo updateTaskInfo;
-    public AdInfo2 task;
+    public RetainedAdInfo task;
     public Callback callback;
     public boolean clickedDownload;
     public LYVipTaskInfo vipTask;

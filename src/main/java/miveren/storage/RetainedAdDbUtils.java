@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import miveren.task.AdInfo2;
+import miveren.task.RetainedAdInfo;
 import miveren.task.WakeUpUtils;
 
 /**
@@ -40,7 +40,7 @@ public class RetainedAdDbUtils {
      * Keeps the app of an unlock task once it is installed (its url names the app, its title is the
      * package and its packageName the apk path).
      */
-    public static void saveAd(Context context, AdInfo2 task) {
+    public static void saveAd(Context context, RetainedAdInfo task) {
         addAd(context, task.url, task.title, task.packageName, task.startTime,
                 task.endTime > 0 ? task.endTime : System.currentTimeMillis());
     }

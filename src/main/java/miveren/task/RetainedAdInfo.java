@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Plain data holder. flags is not created here and stays null until assigned.
  */
-public class AdInfo2 {
+public class RetainedAdInfo {
 
     public static class Flags {
         public boolean downloaded;
