@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public final class SlotManager {
 
     public static SlotManager instance;
 
-    public HashMap<String, List<AdSlot2>> slots = new HashMap<>();
+    public HashMap<String, List<AdPlacement>> slots = new HashMap<>();
 
     public SlotResultListener listener;
     /**
@@ -137,11 +137,11 @@ public final class SlotManager {
             if (places == null || places.length() <= 0) {
                 continue;
             }
-            List<AdSlot2> slotList = new ArrayList<>();
+            List<AdPlacement> slotList = new ArrayList<>();
             int weight = 0;
             for (int j = 0; j < places.length(); j++) {
                 JSONObject place = places.optJSONObject(j);
-                AdSlot2 slot = new AdSlot2();
+                AdPlacement slot = new AdPlacement();
                 slot.slotId = place.optString("slot_id");
                 slot.platform = place.optString("slot_platform");
                 slot.lowestBid = place.optInt("slot_lowest_bid");
@@ -167,14 +167,14 @@ public final class SlotManager {
      * Lazily loads the config, then returns the first "tobid" slot for the id, or null. optString
      * never yields null, so platform is always set.
      */
-    public synchronized AdSlot2 getTobidPlacement(String id) {
+    public synchronized AdPlacement getTobidPlacement(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
         if (slots != null && slots.size() > 0) {
-            List<AdSlot2> adSlot2List = slots.get(id);
+            List<AdPlacement> adSlot2List = slots.get(id);
             if (adSlot2List != null) {
-                for (AdSlot2 adSlot2 : adSlot2List) {
+                for (AdPlacement adSlot2 : adSlot2List) {
                     if (adSlot2.platform.equals("tobid")) {
                         return adSlot2;
                     }
@@ -184,14 +184,14 @@ public final class SlotManager {
         return null;
     }
 
-    public synchronized AdSlot2 getGromorePlacement(String id) {
+    public synchronized AdPlacement getGromorePlacement(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
         if (slots != null && slots.size() > 0) {
-            List<AdSlot2> adSlot2List = slots.get(id);
+            List<AdPlacement> adSlot2List = slots.get(id);
             if (adSlot2List != null) {
-                for (AdSlot2 adSlot2 : adSlot2List) {
+                for (AdPlacement adSlot2 : adSlot2List) {
                     if (adSlot2.platform.equals("gromore")) {
                         return adSlot2;
                     }
@@ -235,15 +235,15 @@ public final class SlotManager {
      * Slots other than "gromore" and "tobid". Returns an empty list when only those exist, and
      * null when the id or the config is missing.
      */
-    public synchronized List<AdSlot2> getSelectableSlots(String id) {
+    public synchronized List<AdPlacement> getSelectableSlots(String id) {
         if (slots == null || slots.size() == 0) {
             loadConfig();
         }
         if (slots != null && slots.size() > 0) {
-            List<AdSlot2> list = slots.get(id);
+            List<AdPlacement> list = slots.get(id);
             if (list != null) {
-                List<AdSlot2> selectSlot = new ArrayList<>();
-                for (AdSlot2 adSlot2 : list) {
+                List<AdPlacement> selectSlot = new ArrayList<>();
+                for (AdPlacement adSlot2 : list) {
                     if (adSlot2.platform.equals("gromore") || adSlot2.platform.equals("tobid")) {
                         continue;
                     }
@@ -259,12 +259,12 @@ public final class SlotManager {
      * Unlike getSelectableSlots, this never loads the config. exclusionList is matched against
      * slotId and must be non-null once the id is found.
      */
-    public synchronized List<AdSlot2> getSelectableSlotsExcluding(String id, List<String> exclusionList) {
+    public synchronized List<AdPlacement> getSelectableSlotsExcluding(String id, List<String> exclusionList) {
         if (slots != null && slots.size() > 0) {
-            List<AdSlot2> list = slots.get(id);
+            List<AdPlacement> list = slots.get(id);
             if (list != null) {
-                List<AdSlot2> selectSlot = new ArrayList<>();
-                for (AdSlot2 adSlot2 : list) {
+                List<AdPlacement> selectSlot = new ArrayList<>();
+                for (AdPlacement adSlot2 : list) {
                     if (adSlot2.platform.equals("gromore") || adSlot2.platform.equals("tobid") || exclusionList.contains(adSlot2.slotId)) {
                         continue;
                     }
@@ -308,7 +308,7 @@ public final class SlotManager {
     }
 
     public interface SlotResultListener {
-        void onAdSlotResult(List<AdSlot2> slots);
+        void onAdSlotResult(List<AdPlacement> slots);
     }
 
     /**

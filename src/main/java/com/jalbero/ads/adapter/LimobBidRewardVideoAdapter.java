@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.manager.SlotManager;
 
 /**
@@ -180,7 +180,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
         //拉取配置得到的广告位
         String customSlotId = gmCustomServiceConfig.getADNNetworkSlotId();
         // The mediation slot id maps to the concrete slots of each platform.
-        List<AdSlot2> list = SlotManager.getInstance(context).getSelectableSlots(customSlotId);
+        List<AdPlacement> list = SlotManager.getInstance(context).getSelectableSlots(customSlotId);
         String gdtSlotId = "";
         String ksSlotId = "";
         String bdSlotId = "";
@@ -192,7 +192,7 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
         if (list != null && list.size() > 0) {
             // Only gdt, kuaishou and baidu slots are used. If one platform is listed twice, the
             // later slot id is the one loaded.
-            for (AdSlot2 adSlot2 : list) {
+            for (AdPlacement adSlot2 : list) {
                 if ("gdt".equals(adSlot2.platform)) {
                     gdtSlotId = adSlot2.slotId;
                     adnCount++;

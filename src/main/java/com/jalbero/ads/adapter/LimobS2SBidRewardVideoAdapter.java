@@ -33,7 +33,7 @@ import java.util.Random;
 import melralio.text.TextBuilder;
 import melralio.bidding.BiddingRequest;
 import melralio.bidding.BiddingResponse;
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.manager.SlotManager;
 
 /**
@@ -430,13 +430,13 @@ public class LimobS2SBidRewardVideoAdapter extends GMCustomRewardAdapter  {
         }
 
         String adId = gmCustomServiceConfig.getADNNetworkSlotId();
-        List<AdSlot2> slot2List = SlotManager.getInstance(context).getSelectableSlots(adId);
+        List<AdPlacement> slot2List = SlotManager.getInstance(context).getSelectableSlots(adId);
         if(slot2List!=null && slot2List.size() >0){
             String gdtSlotId = "";
             String ksSlotId = "";
             String bdSlotId = "";
             // If several slots share a platform, the last one in the list wins.
-            for(AdSlot2 adSlot2:slot2List){
+            for(AdPlacement adSlot2:slot2List){
                 if("gdt".equals(adSlot2.platform)){
                     //广点通
                     gdtSlotId = adSlot2.slotId;

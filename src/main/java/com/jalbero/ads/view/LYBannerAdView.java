@@ -15,7 +15,7 @@ import com.jalbero.base.utils.LYLog;
 
 import java.util.List;
 
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.display.BannerAdInfo;
 import melralio.manager.SlotManager;
 
@@ -44,15 +44,15 @@ public final class LYBannerAdView {
         final Activity activity = (Activity) context;
         SlotManager.getInstance(activity).requestSlot(adId, new SlotManager.SlotResultListener() {
             @Override
-            public void onAdSlotResult(List<AdSlot2> slots) {
-                AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+            public void onAdSlotResult(List<AdPlacement> slots) {
+                AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
                 if (gromoreSlot != null && GMMediationAdSdk.configLoadSuccess()) {
                     BannerAdInfo info = new BannerAdInfo();
                     info.gromoreBannerAd = new GMBannerAd(activity, gromoreSlot.slotId);
                     onLoaded(info, container);
                     return;
                 }
-                AdSlot2 slot = LYNativeAdView.getToutiaoSlot(activity, adId);
+                AdPlacement slot = LYNativeAdView.getToutiaoSlot(activity, adId);
                 TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
                 if (slot == null || ttAdManager == null) {
                     onLoadFail("未找到广告位");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.display.CachedFullAd;
 import melralio.display.GromoreAdListener;
 import melralio.display.WindmillAdListener;
@@ -67,7 +67,7 @@ public final class LYFullInteractionView {
             LYLog.d(TAG,"getPreloadRequestInfo onError:"+"广告插件加载失败");
             return preload;
         }
-        AdSlot2 slot2 = SlotManager.getInstance(activity).getGromorePlacement(adId);
+        AdPlacement slot2 = SlotManager.getInstance(activity).getGromorePlacement(adId);
         if(slot2 == null){
             LYLog.d(TAG,"getPreloadRequestInfo onError:"+"未找到广告位");
             return preload;
@@ -202,9 +202,9 @@ public final class LYFullInteractionView {
         }
         SlotManager.getInstance(activity).requestSlot(adId, new SlotManager.SlotResultListener() {
             @Override
-            public void onAdSlotResult(List<AdSlot2> list) {
-                AdSlot2 adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
-                AdSlot2 wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
+            public void onAdSlotResult(List<AdPlacement> list) {
+                AdPlacement adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+                AdPlacement wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
                 // A Gromore placement takes precedence over Tobid. With neither, a weighted pick
                 // among selectable slots decides.
                 if(adslot !=null) {
@@ -250,8 +250,8 @@ public final class LYFullInteractionView {
             LYLog.d(TAG,"开始缓存预加载");
             //重置
             triedSlotIds.clear();
-            AdSlot2 adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
-            AdSlot2 wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
+            AdPlacement adslot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+            AdPlacement wmslot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if(adslot !=null) {
                 loadGromore(adslot.slotId,true);
             }else if(wmslot !=null){
@@ -328,15 +328,15 @@ public final class LYFullInteractionView {
     }
 
     public final void loadFallback(String slotId, boolean isGrounp) {
-        AdSlot2 nextSlot = null;
+        AdPlacement nextSlot = null;
         if (!isGrounp) {
             // The failed slot id is recorded before the query, so the query can leave it out. The
             // list is cleared only in show.
             triedSlotIds.add(slotId);
-            List<AdSlot2> slotList = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId,triedSlotIds);
+            List<AdPlacement> slotList = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId,triedSlotIds);
             if (slotList != null && slotList.size() > 0) nextSlot = slotList.get(new Random().nextInt(slotList.size()));
         } else {
-            List<AdSlot2> slotList = SlotManager.getInstance(activity).getSelectableSlots(adId);
+            List<AdPlacement> slotList = SlotManager.getInstance(activity).getSelectableSlots(adId);
             if (slotList != null && slotList.size() > 0) {
                 // Weights are compared one at a time, not summed: the first slot in list order
                 // whose weight exceeds a draw in 0..99 wins. With a draw of 42 and weights 30 then
@@ -344,7 +344,7 @@ public final class LYFullInteractionView {
                 // and the request fails.
                 int random = new Random().nextInt(100);
                 LYLog.d(TAG,"random: "+random);
-                for (AdSlot2 slot : slotList) {
+                for (AdPlacement slot : slotList) {
                     if (random < slot.weight) {
                         nextSlot = slot;
                         break;

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 
 import melralio.text.TextBuilder;
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.display.CachedAd;
 import melralio.display.DownloadLogger;
 import melralio.display.DownloadReporter;
@@ -104,7 +104,7 @@ public final class LYInteractionView {
             LYLog.d("LYInteractionView", "getPreloadRequestInfo onError:广告插件加载失败");
             return null;
         }
-        AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+        AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
         if (gromoreSlot == null) {
             LYLog.d("LYInteractionView", "getPreloadRequestInfo onError:未找到广告位");
             return null;
@@ -129,8 +129,8 @@ public final class LYInteractionView {
         // exists does the weighted pick over direct platforms run. The empty id is never recorded
         // because saveFailsList is true.
         SlotManager.getInstance(activity).requestSlot(adId, slots -> {
-            AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
-            AdSlot2 tobIdSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
+            AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+            AdPlacement tobIdSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if (gromoreSlot != null) {
                 loadGromoreAd(gromoreSlot.slotId,false);
             } else if (tobIdSlot != null) {
@@ -148,12 +148,12 @@ public final class LYInteractionView {
      * With a preferred platform, weights are ignored and the first slot of that platform is
      * returned.
      */
-    private AdSlot2 getSelectableSlot() {
-        List<AdSlot2> slots = SlotManager.getInstance(activity).getSelectableSlots(adId);
+    private AdPlacement getSelectableSlot() {
+        List<AdPlacement> slots = SlotManager.getInstance(activity).getSelectableSlots(adId);
         if (slots != null && slots.size() > 0) {
             int value = new Random().nextInt(100);
             LYLog.d("LYInteractionView", "random: " + value);
-            for (AdSlot2 item : slots) {
+            for (AdPlacement item : slots) {
                 if(TextUtils.isEmpty(preferredPlatform)){
                     if (value < item.weight){
                         return item;
@@ -175,7 +175,7 @@ public final class LYInteractionView {
      * handleLoadFailure until no slot is left or the activity is finished.
      */
     public final void requestAd(String faileSlotId,boolean saveFailsList) {
-        AdSlot2 slot = null;
+        AdPlacement slot = null;
         if(saveFailsList){
             slot = getSelectableSlot();
         }else{
@@ -183,7 +183,7 @@ public final class LYInteractionView {
             // When a preferred platform is set, the retry path leaves slot null, so the first
             // failure on that platform ends in onAdFailed with no fallback to other platforms.
             if(TextUtils.isEmpty(preferredPlatform)){
-                List<AdSlot2> slots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedSlotIds);
+                List<AdPlacement> slots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     // Each remaining slot has equal chance here, and weights are not used on
                     // retries.
@@ -654,8 +654,8 @@ public final class LYInteractionView {
         if (loadCacheEnabled) {//新缓存一个广告
             LYLog.d("LYInteractionView", "开始缓存预加载");
             failedSlotIds.clear();
-            AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
-            AdSlot2 tobIdSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
+            AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+            AdPlacement tobIdSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
             if (gromoreSlot != null) {
                 loadGromoreAd(gromoreSlot.slotId,true);
             } else if (tobIdSlot != null) {

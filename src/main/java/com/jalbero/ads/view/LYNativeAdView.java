@@ -18,7 +18,7 @@ import com.jalbero.base.utils.LYLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.display.CachedAd;
 import melralio.display.DownloadReporter;
 import melralio.manager.SlotManager;
@@ -47,7 +47,7 @@ public final class LYNativeAdView {
             LYLog.d(TAG, "getPreloadRequestInfo onError:广告插件加载失败");
             return null;
         }
-        AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+        AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
         if (gromoreSlot == null) {
             LYLog.d(TAG, "getPreloadRequestInfo onError:未找到广告位");
             return null;
@@ -60,10 +60,10 @@ public final class LYNativeAdView {
     /**
      * The slot's first selectable toutiao placement, or null.
      */
-    public static AdSlot2 getToutiaoSlot(Context context, String adId) {
-        List<AdSlot2> selectable = SlotManager.getInstance(context).getSelectableSlots(adId);
+    public static AdPlacement getToutiaoSlot(Context context, String adId) {
+        List<AdPlacement> selectable = SlotManager.getInstance(context).getSelectableSlots(adId);
         if (selectable != null) {
-            for (AdSlot2 item : selectable) {
+            for (AdPlacement item : selectable) {
                 if ("toutiao".equals(item.platform)) {
                     return item;
                 }
@@ -79,8 +79,8 @@ public final class LYNativeAdView {
     public void loadAd(final int count) {
         SlotManager.getInstance(context).requestSlot(adId, new SlotManager.SlotResultListener() {
             @Override
-            public void onAdSlotResult(List<AdSlot2> slots) {
-                AdSlot2 slot = getToutiaoSlot(context, adId);
+            public void onAdSlotResult(List<AdPlacement> slots) {
+                AdPlacement slot = getToutiaoSlot(context, adId);
                 TTAdManager ttAdManager = LYAdManagerFactory.getLYAdManager().getAdManager();
                 if (slot == null || ttAdManager == null) {
                     onLoadFail("未找到广告位");

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Random;
 
 import melralio.common.StorageHelper;
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.manager.SlotManager;
 import melralio.text.TextBuilder;
 
@@ -166,7 +166,7 @@ public final class LYRewardVideoView {
             LYLog.d("LYRewardVideoView", "getPreloadRequestInfo onError:广告插件加载失败");
             return null;
         }
-        AdSlot2 adSlot2 = SlotManager.getInstance(activity).getGromorePlacement(codeId);
+        AdPlacement adSlot2 = SlotManager.getInstance(activity).getGromorePlacement(codeId);
         if (adSlot2 == null) {
             LYLog.d("LYRewardVideoView", "getPreloadRequestInfo onError:未找到广告位");
             return null;
@@ -326,10 +326,10 @@ public final class LYRewardVideoView {
         // makes a weighted pick among the network slots.
         SlotManager.getInstance(activity).requestSlot(adId, new SlotManager.SlotResultListener() {
             @Override
-            public void onAdSlotResult(List<AdSlot2> adSlots) {
+            public void onAdSlotResult(List<AdPlacement> adSlots) {
 
-                AdSlot2 gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
-                AdSlot2 tobidSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
+                AdPlacement gromoreSlot = SlotManager.getInstance(activity).getGromorePlacement(adId);
+                AdPlacement tobidSlot = SlotManager.getInstance(activity).getTobidPlacement(adId);
 
                 if (gromoreSlot != null) {
                     String grombreAdSlotID = gromoreSlot.slotId;
@@ -384,13 +384,13 @@ public final class LYRewardVideoView {
         // lastPriority true: weighted pick, or the first slot matching platform. false: record
         // curAdSlotId as failed, then pick at random among the rest, but only when no platform is
         // set.
-        AdSlot2 adSlot = null;
+        AdPlacement adSlot = null;
         if (!lastPriority) {
             // curAdSlotId is added even when already present; in this mode it always comes from a
             // failed load.
             failedAdIds.add(curAdSlotId);
             if (TextUtils.isEmpty(platform)) {
-                List<AdSlot2> currentSlots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedAdIds);
+                List<AdPlacement> currentSlots = SlotManager.getInstance(activity).getSelectableSlotsExcluding(adId, failedAdIds);
                 if (currentSlots != null && currentSlots.size() > 0) {
                     Random random = new Random();
                     int randomNumber = random.nextInt(currentSlots.size());
@@ -398,13 +398,13 @@ public final class LYRewardVideoView {
                 }
             }
         } else {
-            List<AdSlot2> currentSlots = SlotManager.getInstance(activity).getSelectableSlots(adId);
+            List<AdPlacement> currentSlots = SlotManager.getInstance(activity).getSelectableSlots(adId);
             if (currentSlots != null && currentSlots.size() > 0) {
                 Random random = new Random();
                 //随机0-99
                 int randomNumber = random.nextInt(100);
                 LYLog.d("LYRewardVideoView", "random: " + randomNumber);
-                for (AdSlot2 slot : currentSlots) {
+                for (AdPlacement slot : currentSlots) {
                     if (TextUtils.isEmpty(platform)) {
                         if (randomNumber < slot.weight) {
                             adSlot = slot;

@@ -44,7 +44,7 @@ import java.util.Random;
 
 import melralio.text.TextBuilder;
 import melralio.common.SplashClickEyeManager;
-import melralio.display.AdSlot2;
+import melralio.display.AdPlacement;
 import melralio.manager.SlotManager;
 
 /**
@@ -128,7 +128,7 @@ public final class LYSplashView {
             LYLog.d(TAG, "getPreloadRequestInfo onError:广告插件加载失败");
             return null;
         }
-        AdSlot2 adSlotGroMore = SlotManager.getInstance(context).getGromorePlacement(rit);
+        AdPlacement adSlotGroMore = SlotManager.getInstance(context).getGromorePlacement(rit);
         if(adSlotGroMore == null){
             LYLog.d(TAG, "getPreloadRequestInfo onError:未找到广告位");
             return null;
@@ -287,9 +287,9 @@ public final class LYSplashView {
         }
         SlotManager.getInstance(activity).requestSlot(slotId, new SlotManager.SlotResultListener() {
                     @Override
-                    public void onAdSlotResult(List<AdSlot2> adSlots) {
-                        AdSlot2 adSlotGroMore = SlotManager.getInstance(activity).getGromorePlacement(slotId);
-                        AdSlot2 adSlotTobid = SlotManager.getInstance(activity).getTobidPlacement(slotId);
+                    public void onAdSlotResult(List<AdPlacement> adSlots) {
+                        AdPlacement adSlotGroMore = SlotManager.getInstance(activity).getGromorePlacement(slotId);
+                        AdPlacement adSlotTobid = SlotManager.getInstance(activity).getTobidPlacement(slotId);
                         // The GroMore placement takes priority, then ToBid, then the per-platform
                         // slots chosen by weight.
                         if (adSlotGroMore != null) {
@@ -403,7 +403,7 @@ public final class LYSplashView {
      * @param withWeight 是否需要权重
      */
     public final void loadPlatformAd(String failedSlotId, boolean withWeight) {
-        AdSlot2 adSlot = null;
+        AdPlacement adSlot = null;
         //不按权重，在未尝试过的广告位中随机选择
         if (!withWeight) {
             // Each non-weighted retry records the failed id before picking. The next random pick
@@ -412,7 +412,7 @@ public final class LYSplashView {
             // When a target platform is set, this branch selects nothing, so every non-weighted
             // retry ends in onAdFailed.
             if (TextUtils.isEmpty(targetPlatform)) {
-                List<AdSlot2> adSlots =
+                List<AdPlacement> adSlots =
                         SlotManager.getInstance(activity).getSelectableSlotsExcluding(slotId, triedSlotIds);
                 if (adSlots != null && adSlots.size() > 0) {
                     // Uniform pick among the slots not yet tried.
@@ -421,12 +421,12 @@ public final class LYSplashView {
                 }
             }
         } else {
-            List<AdSlot2> adSlots = SlotManager.getInstance(activity).getSelectableSlots(slotId);
+            List<AdPlacement> adSlots = SlotManager.getInstance(activity).getSelectableSlots(slotId);
             if (adSlots != null && adSlots.size() > 0) {
                 // The draw is 0 to 99 inclusive.
                 int random = new Random().nextInt(100);
                 LYLog.d(TAG, "random: " + random);
-                for (AdSlot2 slot : adSlots) {
+                for (AdPlacement slot : adSlots) {
                     // With no target platform this takes the first slot, in list order, whose
                     // weight is greater than a draw from 0 to 99. With weights 30, 70 and 100, a
                     // draw of 45 takes the second slot. A draw at or above every weight leaves
