@@ -2,6 +2,8 @@ package com.jalbero.tasks.floatball;
 
 import android.app.Activity;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,19 @@ public class FloatBallManager
 	{
 		if(visible)
 		{
+			if(Looper.myLooper() != Looper.getMainLooper())
+			{
+				// server answers' parsers refresh from the request's thread; the balls are built on the main one
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						refreshIfVisible();
+					}
+				});
+				return;
+			}
 			updateFloatBallData();
 		}
 	}
