@@ -172,11 +172,11 @@ public final class SlotManager {
             loadConfig();
         }
         if (slots != null && slots.size() > 0) {
-            List<AdPlacement> adSlot2List = slots.get(id);
-            if (adSlot2List != null) {
-                for (AdPlacement adSlot2 : adSlot2List) {
-                    if (adSlot2.platform.equals("tobid")) {
-                        return adSlot2;
+            List<AdPlacement> placementList = slots.get(id);
+            if (placementList != null) {
+                for (AdPlacement placement : placementList) {
+                    if (placement.platform.equals("tobid")) {
+                        return placement;
                     }
                 }
             }
@@ -189,11 +189,11 @@ public final class SlotManager {
             loadConfig();
         }
         if (slots != null && slots.size() > 0) {
-            List<AdPlacement> adSlot2List = slots.get(id);
-            if (adSlot2List != null) {
-                for (AdPlacement adSlot2 : adSlot2List) {
-                    if (adSlot2.platform.equals("gromore")) {
-                        return adSlot2;
+            List<AdPlacement> placementList = slots.get(id);
+            if (placementList != null) {
+                for (AdPlacement placement : placementList) {
+                    if (placement.platform.equals("gromore")) {
+                        return placement;
                     }
                 }
             }
@@ -243,11 +243,11 @@ public final class SlotManager {
             List<AdPlacement> list = slots.get(id);
             if (list != null) {
                 List<AdPlacement> selectSlot = new ArrayList<>();
-                for (AdPlacement adSlot2 : list) {
-                    if (adSlot2.platform.equals("gromore") || adSlot2.platform.equals("tobid")) {
+                for (AdPlacement placement : list) {
+                    if (placement.platform.equals("gromore") || placement.platform.equals("tobid")) {
                         continue;
                     }
-                    selectSlot.add(adSlot2);
+                    selectSlot.add(placement);
                 }
                 return selectSlot;
             }
@@ -264,11 +264,11 @@ public final class SlotManager {
             List<AdPlacement> list = slots.get(id);
             if (list != null) {
                 List<AdPlacement> selectSlot = new ArrayList<>();
-                for (AdPlacement adSlot2 : list) {
-                    if (adSlot2.platform.equals("gromore") || adSlot2.platform.equals("tobid") || exclusionList.contains(adSlot2.slotId)) {
+                for (AdPlacement placement : list) {
+                    if (placement.platform.equals("gromore") || placement.platform.equals("tobid") || exclusionList.contains(placement.slotId)) {
                         continue;
                     }
-                    selectSlot.add(adSlot2);
+                    selectSlot.add(placement);
                 }
                 return selectSlot;
             }

@@ -192,15 +192,15 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
         if (list != null && list.size() > 0) {
             // Only gdt, kuaishou and baidu slots are used. If one platform is listed twice, the
             // later slot id is the one loaded.
-            for (AdPlacement adSlot2 : list) {
-                if ("gdt".equals(adSlot2.platform)) {
-                    gdtSlotId = adSlot2.slotId;
+            for (AdPlacement placement : list) {
+                if ("gdt".equals(placement.platform)) {
+                    gdtSlotId = placement.slotId;
                     adnCount++;
-                } else if ("kuaishou".equals(adSlot2.platform)) {
-                    ksSlotId = adSlot2.slotId;
+                } else if ("kuaishou".equals(placement.platform)) {
+                    ksSlotId = placement.slotId;
                     adnCount++;
-                } else if ("baidu".equals(adSlot2.platform)) {
-                    bdSlotId = adSlot2.slotId;
+                } else if ("baidu".equals(placement.platform)) {
+                    bdSlotId = placement.slotId;
                     adnCount++;
                 }
             }

@@ -436,16 +436,16 @@ public class LimobS2SBidRewardVideoAdapter extends GMCustomRewardAdapter  {
             String ksSlotId = "";
             String bdSlotId = "";
             // If several slots share a platform, the last one in the list wins.
-            for(AdPlacement adSlot2:slot2List){
-                if("gdt".equals(adSlot2.platform)){
+            for(AdPlacement placement:slot2List){
+                if("gdt".equals(placement.platform)){
                     //广点通
-                    gdtSlotId = adSlot2.slotId;
-                }else if("kuaishou".equals(adSlot2.platform)){
+                    gdtSlotId = placement.slotId;
+                }else if("kuaishou".equals(placement.platform)){
                     //快手
-                    ksSlotId = adSlot2.slotId;
-                }else if("baidu".equals(adSlot2.platform)){
+                    ksSlotId = placement.slotId;
+                }else if("baidu".equals(placement.platform)){
                     //百度
-                    bdSlotId = adSlot2.slotId;
+                    bdSlotId = placement.slotId;
                 }
             }
             // A Baidu slot alone passes this check, but only the GDT and Kuaishou ids go on to the

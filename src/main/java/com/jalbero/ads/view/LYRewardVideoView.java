@@ -166,8 +166,8 @@ public final class LYRewardVideoView {
             LYLog.d("LYRewardVideoView", "getPreloadRequestInfo onError:广告插件加载失败");
             return null;
         }
-        AdPlacement adSlot2 = SlotManager.getInstance(activity).getGromorePlacement(codeId);
-        if (adSlot2 == null) {
+        AdPlacement placement = SlotManager.getInstance(activity).getGromorePlacement(codeId);
+        if (placement == null) {
             LYLog.d("LYRewardVideoView", "getPreloadRequestInfo onError:未找到广告位");
             return null;
         }
@@ -195,7 +195,7 @@ public final class LYRewardVideoView {
                 .build();
         // The preload list holds only this one placement id.
         List<String> adListIds = new ArrayList<>();
-        String id = adSlot2.slotId;
+        String id = placement.slotId;
         adListIds.add(id);
         GMPreloadRequestInfo preloadRequestInfo = new GMPreloadRequestInfo (
                 rewardAdSlot,
