@@ -195,19 +195,16 @@ public class LimobBidRewardVideoAdapter extends GMCustomRewardAdapter {
             for (AdPlacement placement : list) {
                 if ("gdt".equals(placement.platform)) {
                     gdtSlotId = placement.slotId;
-                    adnCount++;
                 } else if ("kuaishou".equals(placement.platform)) {
                     ksSlotId = placement.slotId;
-                    adnCount++;
                 } else if ("baidu".equals(placement.platform)) {
                     bdSlotId = placement.slotId;
-                    adnCount++;
                 }
             }
 
             adnCount = (TextUtils.isEmpty(gdtSlotId) ? 0 : 1) + (TextUtils.isEmpty(ksSlotId) ? 0 : 1) + (TextUtils.isEmpty(bdSlotId) ? 0 : 1);
             // Fails only if no known platform gave a non-empty slot id.
-            if (TextUtils.isEmpty(gdtSlotId) && TextUtils.isEmpty(ksSlotId) && TextUtils.isEmpty(bdSlotId)) {
+            if (adnCount == 0) {
                 loadFail(1004, "未找到快手、优量汇和百度广告位");
                 return;
             }
