@@ -664,9 +664,6 @@ public final class LYRewardVideoView {
                 @Override
                 public void onVideoComplete() {
                     LYLog.d("LYRewardVideoView", "showGromoreRewardVideoAd onVideoComplete");
-                    if (gromoreAd.getShowEcpm() != null) {
-                        gromoreAd.getShowEcpm().getAdNetworkPlatformId();
-                    }
                 }
 
                 @Override
