@@ -2,7 +2,6 @@ package com.jalbero.tasks.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,8 +15,7 @@ import miveren.widget.FloatBallTranslateListener;
 /**
  * Holds the reward balls at the slots their infos give, tilted by their angle, drifting up and
  * down while resumed. A tap on a ball goes to FloatBallClickListener, which reaches the float
- * ball manager through the click listener set here. Refreshes may come from any thread; their
- * view changes run on the main thread.
+ * ball manager through the click listener set here.
  */
 public class FloatBallLayout extends FrameLayout {
 
@@ -66,36 +64,12 @@ public class FloatBallLayout extends FrameLayout {
         }
     }
 
-    public void updateFloatBall(final TaskReward info) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            // a server answer's parser refreshes the balls from the request's thread
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    updateFloatBall(info);
-                }
-            });
-            return;
-        }
+    public void updateFloatBall(TaskReward info) {
         for (FloatBallView ball : floatBalls) {
             if (ball.getFloatBallInfo().index == info.index) {
                 ball.setFloatBallInfo(info);
             }
         }
-    }
-
-    @Override
-    public void setVisibility(final int visibility) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    setVisibility(visibility);
-                }
-            });
-            return;
-        }
-        super.setVisibility(visibility);
     }
 
     public void resumeBalls() {
