@@ -253,7 +253,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
                 if (signTaskAdapter.allDone) {
                     //事件埋点
                     LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_已完成任务");
-                    String reward = signTaskGroup.list.get(signDay % signTaskGroup.list.size()).reward;
+                    String reward = currentSignItem.reward;
                     // The environment check runs before the progress dialog and request. A flagged
                     // device only gets a toast.
                     if (CheatChecker.checkEnvironment(mContext)) {
