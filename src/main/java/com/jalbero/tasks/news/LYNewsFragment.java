@@ -100,12 +100,9 @@ public class LYNewsFragment extends LYBaseFragment implements NativeCPUManager.C
             if (materialType.equals("video") || (materialType.equals("ad") && !TextUtils.isEmpty(cpuData.getVUrl()))) {
                 return 1;
             }
-            // Three or more images in either list selects layout 0, and exactly one selects layout
-            // 2. Two images or none also uses layout 2.
+            // Three or more images in either list selects layout 0; any other count uses layout 2.
             if (smallImgs != null && smallImgs.size() >= 3 || (imgs != null && imgs.size() >= 3)) {
                 return 0;
-            } else if (smallImgs != null && smallImgs.size() == 1 || imgs != null && imgs.size() == 1) {
-                return 2;
             } else {
                 return 2;
             }
