@@ -118,6 +118,7 @@ public class LYNewsArticleFragment extends LYBaseFragment implements View.OnClic
             }
 
             viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments));
+            viewInflated = true;
         }
 
         return articleView;

@@ -68,6 +68,7 @@ public class LYNewsVideoFragment extends LYBaseFragment {
 
             cpuAdView.requestData();
             cpuAdView.onPause();
+            viewInitialized = true;
         }
         return videoView;
     }

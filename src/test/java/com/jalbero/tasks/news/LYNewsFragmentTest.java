@@ -12,6 +12,7 @@ import android.view.View;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.jalbero.tasks.activity.LYNewsActivity;
 import com.jalbero.tasks.fragment.LYNewsArticleFragment;
+import com.jalbero.tasks.fragment.LYNewsVideoFragment;
 
 import org.brironor.star.host.Hub;
 import org.brironor.star.host.ShadowGifInfoHandle;
@@ -79,5 +80,14 @@ public class LYNewsFragmentTest {
         assertEquals(1, feed.pageNum);
         assertEquals(10, feed.listView.getCount());
         assertTrue(title(feed, 9).contains("page 1"));
+
+        // Both pages build their view once: shown again, they keep their tabs and their one ad view.
+        LYNewsVideoFragment video = (LYNewsVideoFragment) ((TabFragmentAdapter) news.viewPager.getAdapter()).getItem(1);
+        int channels = article.channels.size();
+        news.getSupportFragmentManager().beginTransaction().detach(article).detach(video).commitNow();
+        news.getSupportFragmentManager().beginTransaction().attach(article).attach(video).commitNow();
+        assertEquals(channels, article.channels.size());
+        assertEquals(channels, article.viewPager.getAdapter().getCount());
+        assertEquals(1, video.videoContainer.getChildCount());
     }
 }
