@@ -197,17 +197,17 @@ public class LYTaskInfo implements Serializable, Comparable<LYTaskInfo> {
     @Override
     public int compareTo(LYTaskInfo o) {
         if (this.task_status == 1) {
-            return 1;
+            return o.task_status == 1 ? 0 : 1;
         }
         if (o.task_status == 1) {
             return -1;
         }
         if (this.count >= this.max) {
-            return -1;
+            return o.count >= o.max ? 0 : -1;
         }
         if (o.count >= o.max) {
             return 1;
         }
-        return 1;
+        return 0;
     }
 }
