@@ -94,6 +94,7 @@ public class TaskListAdapter2 extends RecyclerView.Adapter {
         }
         if (info.task_type == 2) {
             holder.actionButton.setText("");
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.progressText.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.coinText.setVisibility(View.GONE);
