@@ -44,6 +44,9 @@ public class SignDayAdapter extends RecyclerView.Adapter {
             SignDayAdapter.SignDayViewHolder h = (SignDayAdapter.SignDayViewHolder) holder;
             h.dayView.setText((position + 1) + "");
             UiHelper.setTextAppended(new StringBuilder(), days.get(position).money, "", h.coinView);
+            // a recycled holder starts again from the item layout's colour and empty icon
+            h.coinView.setTextColor(context.getResources().getColor(R.color.red));
+            h.iconView.setBackgroundResource(0);
             if (days.get(position).isSign) {
                 h.coinView.setTextColor(Color.parseColor(""));
                 h.iconView.setBackgroundResource(R.drawable.ic_sign_crash_open);
