@@ -39,7 +39,7 @@ public class SpeechVoiceTaskView extends TaskView implements OnTaskCountUpdateCa
             @Override
             public void onClick(View v) {
                 LYTaskInfo autoAdvertInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(54);
-                if (autoAdvertInfo == null || autoAdvertInfo.count > autoAdvertInfo.max)
+                if (autoAdvertInfo == null || autoAdvertInfo.count >= autoAdvertInfo.max)
                     LYToastUtils.show(mContext,"今日任务次数达到上限");
                 else
                     SpeechVoiceAdUtils.loadAd(mContext, 0);
