@@ -131,6 +131,10 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
 
         ll_main_task_container.removeAllViews();
         destroy();
+        // destroy() also closed the ad and dropped this view's count updates; the shown view keeps both
+        LYGameTaskManager.getInstance().addTaskCountUpdateCallBack(this);
+        if (downloadAdUtils != null)
+            loadShanHuAd();
         mainTaskViews = new ArrayList<>();
 
         tv_cashed.setText(UiHelper.appendTwo(new StringBuilder(), mainTaskInfo.total_cash, ""));
