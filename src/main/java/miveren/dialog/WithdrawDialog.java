@@ -184,7 +184,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
         } else if (v.getId() == R.id.tv_withdrawal) {
             if (TextUtils.isEmpty(LYGameTaskManager.getInstance().getUserInfo().openid)) {
                 LYGameTaskManager.getInstance().showBindingWeChat(mContext);
-            } else {
+            } else if (!amountAdapter.amounts.isEmpty()) {
 
                 LYGameAmountInfo info = amountAdapter.amounts.get(amountAdapter.selectedIndex);
                 if (info.is_special == 1) {

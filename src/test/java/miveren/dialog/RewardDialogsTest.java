@@ -177,6 +177,17 @@ public class RewardDialogsTest {
         assertEquals("共1条提现记录", records());
     }
 
+    /** The withdraw page of models 2 and 3 when the server lists no tier: its button leaves the page as it is. */
+    @Test
+    public void withdrawPageWithoutTiersStaysOpen() {
+        startHub();
+        bindWechat();
+        hub.gameAmountList.clear();
+        hub.showBaoxiangTixianDialog(activity, false);
+        tap(WithdrawDialog.current.findViewById(R.id.tv_withdrawal));
+        assertTrue(WithdrawDialog.current.isShowing());
+    }
+
     @Test
     public void redPacketPaysItsCoinsAndTheRewardLeadsToWithdraw() {
         startHub();
