@@ -57,7 +57,7 @@ public class StepCountStore {
             if(cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
-                    int id = cursor.getInt(cursor.getColumnIndex(""));
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
                     String date = cursor.getString(cursor.getColumnIndex("date"));
                     int step_counts = cursor.getInt(cursor.getColumnIndex("step_counts"));
                     list.add(new LegacyRecord(id, date, step_counts));
