@@ -41,6 +41,8 @@ public class GameActivity extends AndroidApplication {
             if (LYGameTaskManager.isRecycle()) {
                 LYLog.d("GameActivity", "");
                 startActivity(new Intent(this, SplashActivity.class));
+                finish();
+                return;
             }
 
         GameAttribute.width = LYScreenUtils.getScreenWidth(getApplicationContext());
@@ -105,7 +107,8 @@ public class GameActivity extends AndroidApplication {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (LYGameTaskManager.getInstance() != null) {
+        // a screen that handed a recycled process to the splash set up no game, and leaves the splash's hub be
+        if (LYGameTaskManager.getInstance() != null && getApplicationListener() != null) {
             LYGameTaskManager.getInstance().destroy();
         }
     }
