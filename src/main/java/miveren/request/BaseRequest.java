@@ -51,8 +51,8 @@ public abstract class BaseRequest<T> {
 
     public abstract String url();
     public abstract void fillParams(HashMap<String, String> params);
-    public void prepareHeaders() {}
-    public void prepare() {}
+    public void prepareHeaders(HashMap<String, String> headers) {}
+    public void prepare(HashMap<String, List<File>> fileList) {}
     public abstract int requestMode();
     public abstract Class<T> responseClass();
 
@@ -67,9 +67,9 @@ public abstract class BaseRequest<T> {
                     HashMap<String, String> params = new HashMap<>();
                     fillParams(params);
                     HashMap<String, String> headers = new HashMap<>();
-                    prepareHeaders();
+                    prepareHeaders(headers);
                     HashMap<String, List<File>> fileList = new HashMap<>();
-                    prepare();
+                    prepare(fileList);
 
                     String url = url();
                     if(requestMode() == REQUEST_GET && !params.isEmpty()){
