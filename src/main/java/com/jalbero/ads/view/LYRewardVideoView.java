@@ -592,7 +592,8 @@ public final class LYRewardVideoView {
                         }
                         verified = true;
                         // For platform id 8, onAdClose needs both the reward verify and the close,
-                        // and whichever arrives second fires it. When verify comes after close,
+                        // and whichever arrives second fires it; a close whose verify is a second
+                        // late fires it alone. When verify comes after close,
                         // onAdClose is posted 1 s later, so onVideoComplete is always delivered
                         // first.
                         if (adNetworkPlatformId == 8) {
@@ -645,14 +646,28 @@ public final class LYRewardVideoView {
                     lyAdManager.lastUpdateTime = ts - (waitTime - 5000);
                     GMAdEcpmInfo gmAdEcpmInfo = gromoreAd.getShowEcpm();
                     int platformId = gmAdEcpmInfo != null ? gmAdEcpmInfo.getAdNetworkPlatformId() : 0;
-                    // Platform id 8 closes only after verify; the rest of this rule is at
-                    // onRewardVerify above.
+                    // Platform id 8 closes after verify, or a second after a close without it;
+                    // the rest of this rule is at onRewardVerify above.
                     if (platformId == 8) {
                         adClosed = true;
                         if (verified) {
                             if (listener != null) {
                                 listener.onAdClose();
                             }
+                        } else {
+                            // a close with no verify yet (closed early, or the reward refused) closes
+                            // once the verify has had a second to arrive
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!verified && adClosed) {
+                                        adClosed = false;
+                                        if (listener != null) {
+                                            listener.onAdClose();
+                                        }
+                                    }
+                                }
+                            }, 1000);
                         }
                     } else {
                         if (listener != null) {
