@@ -130,11 +130,12 @@ public class LYMainTasksView extends TaskView implements TaskView.TaskViewCallba
         loading_progressbar.setVisibility(View.GONE);
 
         ll_main_task_container.removeAllViews();
+        // the rebuild keeps the page's ad and count updates, which destroy() drops when the page goes
+        DownloadAdUtils shownAd = downloadAdUtils;
+        downloadAdUtils = null;
         destroy();
-        // destroy() also closed the ad and dropped this view's count updates; the shown view keeps both
+        downloadAdUtils = shownAd;
         LYGameTaskManager.getInstance().addTaskCountUpdateCallBack(this);
-        if (downloadAdUtils != null)
-            loadShanHuAd();
         mainTaskViews = new ArrayList<>();
 
         tv_cashed.setText(UiHelper.appendTwo(new StringBuilder(), mainTaskInfo.total_cash, ""));
